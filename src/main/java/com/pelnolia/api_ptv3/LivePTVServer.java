@@ -56,9 +56,9 @@ public class LivePTVServer extends PTVServer {
     private static final String TAG = "ptvlive"; //ptv live server tag
     private static final int DEVELOPER_ID = 0;
     private static final String DEVELOPER_KEY = "YOUR_PTV_DEVELOPER_KEY";
-    private static final String PTV_BASE_URL = "http://timetableapi.ptv.vic.gov.au";
+    private static final String PTV_BASE_URL = System.getProperty("ptv.base.url", "http://timetableapi.ptv.vic.gov.au");
     private static final double NEARBY_DIST_CACHE = 250;
-    private static final int DISRUPTION_CACHE_TIME = Minutes.minutes(2).get(DurationFieldType.millis());
+    private static final int DISRUPTION_CACHE_TIME = (int) Minutes.minutes(2).toStandardDuration().getMillis();
 
     //PATHS FOR REQUEST TYPES
     private static final String PATH_BROAD = "/v2/mode/%d/stop/%d/departures/by-destination/limit/%d?";
@@ -428,7 +428,7 @@ public class LivePTVServer extends PTVServer {
     }
 
     //internal use public ptv api utility functions
-    private static String generateCompleteURLWithSignature(String path) {
+    public static String generateCompleteURLWithSignature(String path) {
         StringBuffer url = new StringBuffer(PTV_BASE_URL)
                 .append(path)
                 .append(path.contains("?") ? "&" : "?")

@@ -212,6 +212,11 @@ public class PTVTimetableValue extends PTVTransportType implements PTVReadableTi
 		return this.platform.inCity();
 	}
 
+	@Override
+	public String getUniqueStopID() {
+		return this.platform.getUniqueStopID();
+	}
+
 	public String getShortText() {
 		// Trains are labelled by the first letter of the direction name. Other modes use the
 		// line's own short text.

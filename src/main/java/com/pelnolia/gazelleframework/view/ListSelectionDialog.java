@@ -2,12 +2,12 @@ package com.pelnolia.gazelleframework.view;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.Window;
 
 import com.pelnolia.gazelleframework.ImageTextDisplay;
-import com.pelnolia.melbournevictransit.Customization.DividerItemDecoration;
 import com.pelnolia.melbournevictransit.R;
 
 import java.util.List;

@@ -4,13 +4,13 @@ import android.location.Location;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.pelnolia.api_ptv3.model.PTVStopArray;
-import com.pelnolia.melbournevictransit.Customization.DividerItemDecoration;
 import com.pelnolia.melbournevictransit.R;
 import com.pelnolia.melbournevictransit.View.PTVAdapterNearby;
 import com.pelnolia.melbournevictransit.View.PTVViewRecycler;

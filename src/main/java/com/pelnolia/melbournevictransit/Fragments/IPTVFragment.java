@@ -3,6 +3,7 @@ package com.pelnolia.melbournevictransit.Fragments;
 import android.location.Location;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -10,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.pelnolia.api_ptv3.model.IPTVDisplay;
-import com.pelnolia.melbournevictransit.Customization.DividerItemDecoration;
 import com.pelnolia.melbournevictransit.R;
 import com.pelnolia.melbournevictransit.View.IPTVAdapter;
 import com.pelnolia.melbournevictransit.View.PTVViewRecycler;

@@ -3,13 +3,13 @@ package com.pelnolia.melbournevictransit.Fragments;
 import android.location.Location;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.pelnolia.melbournevictransit.Customization.DividerItemDecoration;
 import com.pelnolia.melbournevictransit.R;
 import com.pelnolia.melbournevictransit.View.PTVAdapterMaps;
 import com.pelnolia.melbournevictransit.View.PTVViewRecycler;

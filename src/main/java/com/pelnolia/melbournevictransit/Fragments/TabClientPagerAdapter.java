@@ -31,6 +31,12 @@ public class TabClientPagerAdapter extends FragmentPagerAdapter
         return tabbedFragments[position].getPageTitle();
     }
 
+    @Override
+    public CharSequence getPageTitle(int position)
+    {
+        return getIconText(position);
+    }
+
     public TabFragmentClient getIconFragment(int position)
     {
         return tabbedFragments[position];

@@ -17,6 +17,7 @@ import android.support.v4.content.ContextCompat;
 import android.support.v4.view.MenuItemCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
+import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -29,6 +30,7 @@ import com.pelnolia.api_ptv3.utils.PTVUtility;
 import com.pelnolia.api_ptv3.utils.my;
 import com.pelnolia.melbournevictransit.Const;
 import com.pelnolia.melbournevictransit.Fragments.HomeFragment;
+import com.pelnolia.melbournevictransit.Fragments.SearchFragment;
 import com.pelnolia.melbournevictransit.Fragments.client.ActivityClient;
 import com.pelnolia.melbournevictransit.R;
 import com.pelnolia.melbournevictransit.View.GenericDialog;
@@ -300,6 +302,24 @@ public class PTVActivity extends BaseActivity implements NavigationView.OnNaviga
         getMenuInflater().inflate(R.menu.menu_main, menu);
         // Kept so onPause can collapse the search view.
         searchMenu = menu.findItem(R.id.searchIcon);
+        SearchView searchView = (SearchView) MenuItemCompat.getActionView(searchMenu);
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+            @Override
+            public boolean onQueryTextSubmit(String query) {
+                Bundle args = new Bundle();
+                args.putString("query", query);
+                SearchFragment searchFragment = new SearchFragment();
+                searchFragment.setArguments(args);
+                getSupportFragmentManager().beginTransaction().replace(R.id.contentFrame, searchFragment)
+                        .addToBackStack(null).commit();
+                return false;
+            }
+
+            @Override
+            public boolean onQueryTextChange(String newText) {
+                return false;
+            }
+        });
         return super.onCreateOptionsMenu(menu);
     }
 

@@ -3,12 +3,12 @@ package com.pelnolia.melbournevictransit.NewActivity;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
-import com.pelnolia.melbournevictransit.Customization.DividerItemDecoration;
 import com.pelnolia.melbournevictransit.R;
 import com.pelnolia.melbournevictransit.View.TripAdapter;
 
@@ -38,6 +38,9 @@ public class TestActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_test);
+        editOrigin = (EditText) findViewById(R.id.editOrigin);
+        editDest = (EditText) findViewById(R.id.editDest);
         recyclerView = (RecyclerView) findViewById(R.id.recycle);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));

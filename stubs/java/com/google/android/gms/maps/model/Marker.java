@@ -1,0 +1,18 @@
+// Stand-in for Google Maps' Marker: keeps its position, draws nothing.
+package com.google.android.gms.maps.model;
+
+public final class Marker {
+    private LatLng position;
+
+    public Marker(LatLng position) {
+        this.position = position;
+    }
+
+    public void setPosition(LatLng position) {
+        this.position = position;
+    }
+
+    public LatLng getPosition() {
+        return position;
+    }
+}

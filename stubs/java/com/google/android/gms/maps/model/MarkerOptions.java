@@ -1,0 +1,20 @@
+// Stand-in for Google Maps' MarkerOptions.
+package com.google.android.gms.maps.model;
+
+public final class MarkerOptions {
+    private LatLng position;
+
+    public MarkerOptions position(LatLng position) {
+        this.position = position;
+        return this;
+    }
+
+    /** The stand-in map draws no marker images, so the icon is not kept. */
+    public MarkerOptions icon(BitmapDescriptor icon) {
+        return this;
+    }
+
+    public LatLng getPosition() {
+        return position;
+    }
+}
