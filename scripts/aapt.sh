@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Build step (run by the pom in generate-sources): unpacks the AARs that Maven copied to
-# target/aars, puts their classes on the class path (target/classes, target/test-classes),
+# target/aars, puts their classes on the class path (target/classes, target/test-aar-classes),
 # makes R for the app and every library package with Debian's aapt, and writes
 # Robolectric's test_config.properties.
 set -euo pipefail
@@ -16,7 +16,7 @@ unpack() { # $1 = aars folder, $2 = classes folder
   done
 }
 unpack "$T/aars/main" "$T/classes"
-unpack "$T/aars/test" "$T/test-classes"
+unpack "$T/aars/test" "$T/test-aar-classes"
 res=() pkgs=()
 for aar in "$T"/aars/main/*.aar; do
   d="$T/aar/$(basename "$aar" .aar)"
