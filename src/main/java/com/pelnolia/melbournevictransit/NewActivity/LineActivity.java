@@ -25,7 +25,6 @@ import com.google.android.gms.location.LocationListener;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationServices;
 
-import org.joda.time.DurationFieldType;
 import org.joda.time.Minutes;
 
 /**
@@ -52,7 +51,7 @@ public class LineActivity extends BaseActivity implements PTVStopsOnLineCallback
         // minute.
         LOCATION_REQUEST.setSmallestDisplacement(200);
         // Minutes.minutes(1) expressed in milliseconds is 60000.
-        LOCATION_REQUEST.setFastestInterval(Minutes.minutes(1).get(DurationFieldType.millis()));
+        LOCATION_REQUEST.setFastestInterval(Minutes.minutes(1).toStandardDuration().getMillis());
     }
 
     @Override

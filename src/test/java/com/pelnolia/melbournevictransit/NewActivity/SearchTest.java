@@ -1,0 +1,73 @@
+package com.pelnolia.melbournevictransit.NewActivity;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SearchView;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
+
+import com.pelnolia.PTVStandIn;
+import com.pelnolia.api_ptv3.model.PTVLine;
+import com.pelnolia.api_ptv3.model.PTVStop;
+import com.pelnolia.melbournevictransit.Fragments.SearchFragment;
+import com.pelnolia.melbournevictransit.R;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SearchTest {
+    @BeforeClass
+    public static void standIn() throws Exception {
+        PTVStandIn.start();
+    }
+
+    @Test
+    public void submittedQueryListsStopsLinesMapsAndDisruptions() throws Exception {
+        DrawerScreensTest.freshDatabase();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        PTVActivity activity = Robolectric.buildActivity(PTVActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        MenuItem search = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.searchIcon);
+        search.expandActionView();
+        ((SearchView) search.getActionView()).setQuery("Geelong", true);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Fragment shown = activity.getSupportFragmentManager().findFragmentById(R.id.contentFrame);
+        assertTrue(shown instanceof SearchFragment);
+        assertEquals("Geelong", shown.getArguments().getString("query"));
+
+        RecyclerView stopsLines = DrawerScreensTest.tab(activity, 0);
+        PTVStandIn.await(() -> stopsLines.getAdapter().getItemCount() == 2);
+        assertEquals(Arrays.asList("Geelong Line", "Geelong Station"), DrawerScreensTest.texts(stopsLines, R.id.title));
+        stopsLines.getChildAt(0).performClick();
+        Intent line = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LineActivity.class.getName(), line.getComponent().getClassName());
+        assertEquals(1745, ((PTVLine) line.getExtras().get("line")).getLineID());
+        stopsLines.getChildAt(1).performClick();
+        Intent station = shadowOf(activity).getNextStartedActivity();
+        assertEquals(NewStationActivity.class.getName(), station.getComponent().getClassName());
+        assertEquals(4005, ((PTVStop) station.getExtras().get("station")).getStopID());
+
+        assertEquals(Arrays.asList("Regional train network"), DrawerScreensTest.texts(DrawerScreensTest.tab(activity, 1), R.id.mapName));
+
+        RecyclerView disruptions = DrawerScreensTest.tab(activity, 2);
+        PTVStandIn.await(() -> disruptions.getAdapter().getItemCount() > 0);
+        assertEquals(Arrays.asList("Geelong Line: coaches replace trains"), DrawerScreensTest.texts(disruptions, R.id.title));
+    }
+}
