@@ -140,7 +140,7 @@ public class HomeFragment extends TabbedFragment implements FragmentClient,
                 // recent.
                 Location loc = LocationServices.FusedLocationApi.getLastLocation(googleApiClient);
                 // only use the last known location if it is at most two minutes old
-                if (loc != null && System.currentTimeMillis() - loc.getTime() <= Minutes.minutes(2).get(DurationFieldType.millis())) {
+                if (loc != null && System.currentTimeMillis() - loc.getTime() <= Minutes.minutes(2).toStandardDuration().getMillis()) {
                     // Only index 0 (INDEX_FAVOURITE) gets the cached fix. The other tabs wait for
                     // the first regular update.
                     homeFragments[0].onLocationChanged(loc);

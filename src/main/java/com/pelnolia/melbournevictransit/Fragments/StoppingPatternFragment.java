@@ -10,7 +10,6 @@ import android.location.Location;
 import android.os.Bundle;
 import android.provider.ContactsContract;
 import android.support.annotation.Nullable;
-import android.support.v4.app.NavUtils;
 import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.LayoutInflater;
@@ -31,7 +30,6 @@ import com.pelnolia.gazelleframework.view.DateTimeDialog;
 import com.pelnolia.gazelleframework.view.DateTimeSetListener;
 import com.pelnolia.melbournevictransit.NewActivity.NewMapsActivity;
 import com.pelnolia.melbournevictransit.R;
-import com.pelnolia.melbournevictransit.View.JourneyReviewDialog;
 import com.pelnolia.melbournevictransit.View.PTVAdapterStoppingPattern;
 import com.pelnolia.melbournevictransit.View.PTVViewBinder;
 import com.pelnolia.melbournevictransit.View.PTVViewRecycler;
@@ -265,17 +263,9 @@ public class StoppingPatternFragment extends PTVFragment implements PTVStoppingC
 
             // reverse journey
             case R.id.reverseDir:
-                JourneyReviewDialog reviewDialog = new JourneyReviewDialog(getContext(), mAdapter.getSelectedTimeValue(), null, new View
-                        .OnClickListener()
-                {
-                    @Override
-                    public void onClick(View v)
-                    {
-                        NavUtils.navigateUpFromSameTask(getActivity()); // back to search menu
-                        // todo: set selectedTimeValue from bundle?
-                    }
-                });
-                reviewDialog.show();
+                PTVTimetableValue reverse = (PTVTimetableValue) getArguments().get("reversedir");
+                if (reverse != null)
+                    PTVApi.requestStopping(reverse, ptvApiClient, this, REQUEST_CODE_REVERSE);
                 break;
 
             // forward to contact selected
@@ -304,6 +294,6 @@ public class StoppingPatternFragment extends PTVFragment implements PTVStoppingC
     @Override
     public void onDateTimeSet(DateTime dateTime)
     {
-        // todo: recall service with diff date/time
+        PTVApi.requestStoppingForTime(mOriginalTimetable, dateTime, ptvApiClient, this, REQUEST_CODE_ORIGINAL);
     }
 }

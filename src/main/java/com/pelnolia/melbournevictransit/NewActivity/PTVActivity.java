@@ -261,6 +261,7 @@ public class PTVActivity extends BaseActivity implements NavigationView.OnNaviga
     private void setHeadsUp(PTVTimetableValue service) {
         if (service == null) {
             if (PTVDb.ongoingJourney(this)){
+                findViewById(R.id.departItem).setVisibility(View.VISIBLE);
                 Drawable draw = PTVUtility.createCircleDrawable("J",this, R.color.colorAccent);
                 imageView.setImageDrawable(draw);
                 title.setText("Journey");

@@ -136,7 +136,7 @@ public class PTVDbClient implements IPTVDb{
      */
     private ContentValues toContentValues(PTVTimetableValue value) {
         ContentValues values = new ContentValues();
-        values.put(PTVDbSchema.TimetableTable.DEST_ID, value.getDestinationName());
+        values.put(PTVDbSchema.TimetableTable.DEST_ID, value.getDestinationID());
         // Depart time is stored as epoch millis. That lets the pruning deletes compare it
         // numerically and lets watchService match it exactly.
         values.put(PTVDbSchema.TimetableTable.DEPART, value.getDepartTime().getMillis());
@@ -430,7 +430,7 @@ public class PTVDbClient implements IPTVDb{
             if (System.currentTimeMillis() > maxDepartTime) {
                 return false;
             }
-        }
+        } else return false;
         return true;
     }
 

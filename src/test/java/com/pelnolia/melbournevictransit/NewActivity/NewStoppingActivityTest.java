@@ -1,0 +1,154 @@
+package com.pelnolia.melbournevictransit.NewActivity;
+
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Intent;
+import android.provider.ContactsContract;
+import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.pelnolia.PTVStandIn;
+import com.pelnolia.api_ptv3.model.PTVTimetableRoute;
+import com.pelnolia.gazelleframework.view.DateTimeDialog;
+import com.pelnolia.melbournevictransit.Fragments.PTVMapFragment;
+import com.pelnolia.melbournevictransit.R;
+import com.pelnolia.melbournevictransit.View.WatchfulBannerDialog;
+import com.pelnolia.melbournevictransit.storage.PTVDb;
+import com.pelnolia.util.JodaUtility;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+
+import org.joda.time.DateTime;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import static com.pelnolia.melbournevictransit.NewActivity.Screens.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class NewStoppingActivityTest {
+    private static final List<String> OUTBOUND = Arrays.asList("Flinders Street Station", "Richmond Station",
+            "South Yarra Station", "Prahran Station", "Windsor Station", "Balaclava Station");
+
+    @Before
+    public void fresh() throws Exception {
+        Screens.fresh();
+    }
+
+    private static boolean between(double x, double a, double b) {
+        return x >= Math.min(a, b) - 1e-9 && x <= Math.max(a, b) + 1e-9;
+    }
+
+    @Test
+    public void showsRunInTravelOrderWithTimesAndChosenStopMarked() throws Exception {
+        Intent intent = route(station(RICHMOND), "Balaclava");
+        DateTime departs = value(intent).getDepartTime();
+        RecyclerView pattern = list(stopping(intent));
+
+        assertEquals(OUTBOUND, texts(pattern, R.id.title));
+        assertEquals(JodaUtility.READBLE_TIME_WITH_DATE_LIN.print(departs.minusMinutes(4)), text(row(pattern, 0), R.id.patternTime));
+        assertEquals(JodaUtility.READBLE_TIME_WITH_DATE_LIN.print(departs), text(row(pattern, 1), R.id.patternTime));
+        assertEquals(0.7f, row(pattern, 0).getAlpha(), 0.01f);
+        assertEquals(1f, row(pattern, 1).getAlpha(), 0.01f);
+    }
+
+    @Test
+    public void changeTimeShowsPatternForThatTime() throws Exception {
+        NewStoppingActivity stopping = stopping(route(station(FLINDERS), "Balaclava"));
+        RecyclerView pattern = list(stopping);
+
+        shadowOf(stopping).clickMenuItem(R.id.changeTime);
+        DateTimeDialog when = (DateTimeDialog) ShadowDialog.getLatestDialog();
+        DateTime tomorrow = DateTime.now().plusDays(1);
+        when.onDateSet(null, tomorrow.getYear(), tomorrow.getMonthOfYear() - 1, tomorrow.getDayOfMonth());
+        when.findViewById(R.id.goButton).performClick();
+        PTVStandIn.await(() -> text(row(pattern, 0), R.id.subtext).matches("2[345] h \\d+ min"));
+    }
+
+    @Test
+    public void reverseDirectionShowsTheRunTheOtherWay() throws Exception {
+        NewStoppingActivity stopping = stopping(route(station(FLINDERS), "Balaclava"));
+        RecyclerView pattern = list(stopping);
+
+        shadowOf(stopping).clickMenuItem(R.id.reverseDir);
+        assertEquals("Balaclava", text(stopping.findViewById(R.id.banner_header), R.id.banner_name));
+        PTVStandIn.await(() -> text(stopping.findViewById(R.id.banner_header), R.id.banner_name).equals("Melbourne City"));
+        settle();
+        List<String> inbound = new ArrayList<>(OUTBOUND);
+        Collections.reverse(inbound);
+        assertEquals(inbound, texts(pattern, R.id.title));
+    }
+
+    @Test
+    public void copiesPatternCodeAndPicksContactForSms() throws Exception {
+        Intent intent = route(station(FLINDERS), "Balaclava");
+        NewStoppingActivity stopping = stopping(intent);
+
+        shadowOf(stopping).clickMenuItem(R.id.copyTransit);
+        ClipboardManager clipboard = stopping.getSystemService(ClipboardManager.class);
+        assertEquals(value(intent).getTransitID(), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        shadowOf(stopping).clickMenuItem(R.id.transitSMS);
+        Intent pick = shadowOf(stopping).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        assertEquals(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, pick.getData());
+    }
+
+    @Test
+    public void exploreShowsServiceOnMapBetweenTheStopsItIsTravellingBetween() throws Exception {
+        // A train due at its terminus left Flinders Street 4 to 14 minutes ago: it is under way.
+        NewStoppingActivity stopping = stopping(route(station(BALACLAVA), "Balaclava"));
+        stopping.findViewById(R.id.floatingAction).performClick();
+        Intent intent = shadowOf(stopping).getNextStartedActivity();
+        assertEquals(NewMapsActivity.class.getName(), intent.getComponent().getClassName());
+        PTVTimetableRoute run = intent.getParcelableExtra("timetable_array");
+
+        NewMapsActivity maps = Robolectric.buildActivity(NewMapsActivity.class, intent).setup().get();
+        List<Marker> markers = new ArrayList<>();
+        ((PTVMapFragment) maps.getSupportFragmentManager().findFragmentById(R.id.contentFrame))
+                .getMapAsync(map -> markers.addAll(map.getMarkers()));
+        assertEquals(1, markers.size());
+        int j = 0;
+        while (run.get(j + 1).hasDeparted()) j++;
+        LatLng at = markers.get(0).getPosition();
+        assertTrue(between(at.latitude, run.get(j).getPosition().latitude, run.get(j + 1).getPosition().latitude));
+        assertTrue(between(at.longitude, run.get(j).getPosition().longitude, run.get(j + 1).getPosition().longitude));
+    }
+
+    @Test
+    public void addToJourneyFromStopPopupStoresJourneyForTheBanner() throws Exception {
+        NewStoppingActivity stopping = stopping(route(station(RICHMOND), "Melbourne City"));
+        RecyclerView pattern = list(stopping);
+        row(pattern, pattern.getAdapter().getItemCount() - 1).performClick();
+        pick(R.id.addJourney);
+
+        Dialog review = ShadowDialog.getLatestDialog();
+        assertEquals(2, ((RecyclerView) review.findViewById(R.id.recycle)).getAdapter().getItemCount());
+        review.findViewById(R.id.journeyButton).performClick();
+        PTVTimetableRoute journey = PTVDb.getCurrentJourney(stopping);
+        assertEquals(2, journey.size());
+        assertEquals(1101, journey.get(0).getStopID());
+        assertEquals(1071, journey.get(1).getStopID());
+
+        PTVActivity home = Robolectric.buildActivity(PTVActivity.class).setup().get();
+        View banner = home.findViewById(R.id.departItem);
+        assertEquals("Melbourne City", text(banner, R.id.title));
+        assertTrue(text(banner, R.id.subtext).endsWith("Journey"));
+        WatchfulBannerDialog dialog = new WatchfulBannerDialog(home);
+        dialog.show();
+        ((TabLayout) dialog.findViewById(R.id.tabLayout)).getTabAt(1).select();
+        assertEquals(2, ((RecyclerView) dialog.findViewById(R.id.recycle)).getAdapter().getItemCount());
+    }
+}
