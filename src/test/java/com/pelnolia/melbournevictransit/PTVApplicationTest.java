@@ -4,6 +4,8 @@ import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
 
+import com.pelnolia.melbournevictransit.NewActivity.Screens;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,7 +14,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -28,11 +29,7 @@ public class PTVApplicationTest {
     /** The database singletons outlive a test's application. */
     @Before
     public void freshDatabase() throws Exception {
-        for (String[] f : new String[][]{{"PTVDbFactory", "dbClient"}, {"PTVDbHelper", "instance"}}) {
-            Field field = Class.forName("com.pelnolia.melbournevictransit.storage." + f[0]).getDeclaredField(f[1]);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
+        Screens.freshDatabase();
     }
 
     @Test

@@ -106,7 +106,7 @@ public class StartApp {
 
     /** Prints the texts of the views shown on the screen. */
     private static void print(View view) {
-        if (!view.getGlobalVisibleRect(new Rect())) return;
+        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) return;
         if (view instanceof TextView && ((TextView) view).getText().length() > 0)
             System.out.println(((TextView) view).getText());
         if (view instanceof ViewGroup)

@@ -36,7 +36,6 @@ import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -55,15 +54,7 @@ public class DrawerScreensTest {
     @Before
     public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
-        freshDatabase();
-    }
-
-    static void freshDatabase() throws Exception {
-        for (String[] f : new String[][]{{"PTVDbFactory", "dbClient"}, {"PTVDbHelper", "instance"}}) {
-            Field field = Class.forName("com.pelnolia.melbournevictransit.storage." + f[0]).getDeclaredField(f[1]);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
+        Screens.freshDatabase();
     }
 
     /** The list of tab `page` of the tabbed screen in the activity's content frame. */

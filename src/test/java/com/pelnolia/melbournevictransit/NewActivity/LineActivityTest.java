@@ -41,7 +41,7 @@ public class LineActivityTest {
 
     @Before
     public void freshDatabase() throws Exception {
-        DrawerScreensTest.freshDatabase();
+        Screens.freshDatabase();
     }
 
     @Test

@@ -26,7 +26,7 @@ import java.util.List;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Launches the departure screens against the PTV stand-in the way the app chains them. */
-final class Screens {
+public final class Screens {
     static final PTVStop FLINDERS = new PTVStop("Melbourne City", 0, 1071, "Flinders Street Station", -37.8183, 144.9671);
     static final PTVStop RICHMOND = new PTVStop("Richmond", 0, 1101, "Richmond Station", -37.824, 144.9902);
     static final PTVStop BALACLAVA = new PTVStop("Balaclava", 0, 1105, "Balaclava Station", -37.8694, 144.9937);
@@ -36,12 +36,16 @@ final class Screens {
     /** The database singletons and the journey stack outlive a test's application. */
     static void fresh() throws Exception {
         PTVStandIn.start();
+        freshDatabase();
+        JourneyStack.clear();
+    }
+
+    public static void freshDatabase() throws Exception {
         for (String[] f : new String[][]{{"PTVDbFactory", "dbClient"}, {"PTVDbHelper", "instance"}}) {
             Field field = Class.forName("com.pelnolia.melbournevictransit.storage." + f[0]).getDeclaredField(f[1]);
             field.setAccessible(true);
             field.set(null, null);
         }
-        JourneyStack.clear();
     }
 
     /** Runs layout passes and other short delayed work on the main looper. */

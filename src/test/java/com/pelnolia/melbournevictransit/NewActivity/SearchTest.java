@@ -38,7 +38,7 @@ public class SearchTest {
 
     @Test
     public void submittedQueryListsStopsLinesMapsAndDisruptions() throws Exception {
-        DrawerScreensTest.freshDatabase();
+        Screens.freshDatabase();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         PTVActivity activity = Robolectric.buildActivity(PTVActivity.class).setup().get();

@@ -13,6 +13,7 @@ import com.pelnolia.api_ptv3.model.PTVRun;
 import com.pelnolia.api_ptv3.model.PTVStop;
 import com.pelnolia.api_ptv3.model.PTVTimetableValue;
 import com.pelnolia.api_ptv3.utils.PTVUtility;
+import com.pelnolia.melbournevictransit.NewActivity.Screens;
 import com.pelnolia.melbournevictransit.R;
 import com.pelnolia.melbournevictransit.storage.PTVDb;
 
@@ -23,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 
@@ -37,14 +37,7 @@ public class WatchlistRemoteViewTest {
     @Before
     public void freshDatabase() throws Exception {
         context = RuntimeEnvironment.getApplication();
-        clearStatic("com.pelnolia.melbournevictransit.storage.PTVDbFactory", "dbClient");
-        clearStatic("com.pelnolia.melbournevictransit.storage.PTVDbHelper", "instance");
-    }
-
-    private static void clearStatic(String className, String fieldName) throws Exception {
-        Field field = Class.forName(className).getDeclaredField(fieldName);
-        field.setAccessible(true);
-        field.set(null, null);
+        Screens.freshDatabase();
     }
 
     private static PTVTimetableValue departure(int runID, String dirName, int minutesFromNow) {
