@@ -255,6 +255,7 @@ public class StationFragment extends PTVFragment implements PTVDepartureCallback
                 // Connection results are appended to the adapter instead of replacing earlier
                 // ones.
                 mPTVAdapterStation.addConnectionDepartures(departureResult.timetableArray);
+                getActivityClient().showLoading(false);
                 mDepartResult = departureResult;
                 break;
         }

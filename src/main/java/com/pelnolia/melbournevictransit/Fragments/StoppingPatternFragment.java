@@ -1,12 +1,15 @@
 package com.pelnolia.melbournevictransit.Fragments;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.Cursor;
 import android.location.Location;
+import android.net.Uri;
 import android.os.Bundle;
 import android.provider.ContactsContract;
 import android.support.annotation.Nullable;
@@ -289,6 +292,31 @@ public class StoppingPatternFragment extends PTVFragment implements PTVStoppingC
         // Every case falls through to here, so handled items still return whatever the superclass
         // returns.
         return super.onOptionsItemSelected(item);
+    }
+
+    /**
+     * The contact picked for transitSMS: starts an SMS to its number with the transit code that
+     * copyTransit copies.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data)
+    {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_CODE_ORIGINAL && resultCode == Activity.RESULT_OK && data != null)
+        {
+            Cursor cursor = getContext().getContentResolver().query(data.getData(),
+                    new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER}, null, null, null);
+            if (cursor != null)
+            {
+                if (cursor.moveToFirst())
+                {
+                    Intent sms = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + cursor.getString(0)));
+                    sms.putExtra("sms_body", mCurrentShowing.initRequestedStop.getTransitID());
+                    startActivity(sms);
+                }
+                cursor.close();
+            }
+        }
     }
 
     @Override

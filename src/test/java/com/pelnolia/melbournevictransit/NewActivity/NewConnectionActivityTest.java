@@ -3,6 +3,7 @@ package com.pelnolia.melbournevictransit.NewActivity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.CheckBox;
 
 import com.pelnolia.PTVStandIn;
@@ -51,6 +52,7 @@ public class NewConnectionActivityTest {
         RecyclerView list = list(connections);
         PTVStandIn.await(() -> list.getAdapter().getItemCount() == 2);
         settle();
+        assertEquals(View.GONE, connections.findViewById(R.id.loading).getVisibility());
         assertEquals(new HashSet<>(Arrays.asList("Melbourne University", "Flinders Street")), new HashSet<>(texts(list, R.id.title)));
         for (String wait : texts(list, R.id.subtext)) assertTrue(wait, wait.matches("[0-7] min\nwait"));
 

@@ -1,8 +1,14 @@
 package com.pelnolia.melbournevictransit.NewActivity;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.provider.ContactsContract;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
@@ -25,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -92,7 +99,7 @@ public class NewStoppingActivityTest {
     }
 
     @Test
-    public void copiesPatternCodeAndPicksContactForSms() throws Exception {
+    public void copiesPatternCodeAndSendsItBySmsToAPickedContact() throws Exception {
         Intent intent = route(station(FLINDERS), "Balaclava");
         NewStoppingActivity stopping = stopping(intent);
 
@@ -104,6 +111,30 @@ public class NewStoppingActivityTest {
         Intent pick = shadowOf(stopping).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         assertEquals(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, pick.getData());
+
+        Uri picked = Uri.withAppendedPath(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, "7");
+        ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new Contacts());
+        shadowOf(stopping).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+        Intent sms = shadowOf(stopping).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        assertEquals(Uri.parse("smsto:0412 345 678"), sms.getData());
+        assertEquals(value(intent).getTransitID(), sms.getStringExtra("sms_body"));
+    }
+
+    /** The contacts provider: the picked phone row holds one number. */
+    public static class Contacts extends ContentProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            if (uri.getLastPathSegment().equals("7")) cursor.addRow(new Object[]{"0412 345 678"});
+            return cursor;
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
     @Test

@@ -1,9 +1,15 @@
 package com.pelnolia.melbournevictransit.widget;
 
+import android.appwidget.AppWidgetHostView;
+import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ListView;
+import android.widget.RemoteViews;
+import android.widget.RemoteViewsAdapter;
+import android.widget.RemoteViewsService;
 import android.widget.TextView;
 
 import com.pelnolia.api_ptv3.model.PTVDirection;
@@ -21,11 +27,15 @@ import org.joda.time.DateTime;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class WatchlistRemoteViewTest {
@@ -64,5 +74,25 @@ public class WatchlistRemoteViewTest {
         assertEquals("Frankston", ((TextView) row.findViewById(R.id.title)).getText().toString());
         assertEquals("F", ((TextView) row.findViewById(R.id.shortText)).getText().toString());
         assertEquals("departing from Flinders Street Station", ((TextView) row.findViewById(R.id.body)).getText().toString());
+    }
+
+    @Test
+    public void widgetPlacedOnAHomeScreenIsServedTheWatchedServices() {
+        PTVDb.watchService(context, departure(10, "Lilydale", 5));
+        AppWidgetManager manager = AppWidgetManager.getInstance(context);
+        int id = shadowOf(manager).createWidget(WatchfulWidgetProvider.class, R.layout.widget_watchlist);
+
+        // The update onUpdate sent, as a launcher's host view applies it.
+        Object widget = ((Map<?, ?>) ReflectionHelpers.getField(shadowOf(manager), "widgetInfos")).get(id);
+        RemoteViews views = ReflectionHelpers.getField(widget, "lastRemoteViews");
+        ListView list = views.apply(context, new AppWidgetHostView(context)).findViewById(R.id.widgetList);
+        Intent bind = ((RemoteViewsAdapter) list.getAdapter()).getRemoteViewsServiceIntent();
+        assertEquals(id, bind.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1));
+
+        RemoteViewsService.RemoteViewsFactory factory = Robolectric.buildService(WatchfulWidgetService.class, bind)
+                .create().get().onGetViewFactory(bind);
+        factory.onCreate();
+        factory.onDataSetChanged();
+        assertEquals(1, factory.getCount());
     }
 }
