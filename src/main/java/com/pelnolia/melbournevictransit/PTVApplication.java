@@ -18,6 +18,7 @@ public class PTVApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        PTVRuntimeOptions.loadPrefs(this);
 
         //install uncaught exception handler
         exceptionHandler = new PTVUncaughtException(this);

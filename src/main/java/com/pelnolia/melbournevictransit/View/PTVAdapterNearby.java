@@ -11,11 +11,12 @@ import com.pelnolia.api_ptv3.model.PTVStop;
 import com.pelnolia.api_ptv3.model.PTVStopArray;
 import com.pelnolia.api_ptv3.utils.PTVUtility;
 import com.pelnolia.melbournevictransit.NewActivity.NewStationActivity;
+import com.pelnolia.melbournevictransit.PTVRuntimeOptions;
 import com.pelnolia.melbournevictransit.R;
 
 /**
- * List of nearby stops. Favorite stops get an accent background unless highlighting is turned off,
- * and tapping a stop opens its station screen.
+ * List of nearby stops. Favorite stops get the favourite colour from the settings unless highlighting
+ * is turned off, and tapping a stop opens its station screen.
  */
 public class PTVAdapterNearby extends AbstractPTVAdapter<PTVAdapterNearby.PTVNearbyViewHolder> {
     private PTVStopArray nearbyStops = new PTVStopArray();
@@ -59,7 +60,8 @@ public class PTVAdapterNearby extends AbstractPTVAdapter<PTVAdapterNearby.PTVNea
         holder.subtext.setText(stop.getSubtext());
         if (stop.isFavoriteStop()) {
             if (!dontHighLight) {
-                holder.setBackground(holder.itemView.getContext().getResources().getColor(R.color.accent), holder.itemView.getContext());
+                holder.setBackground(PTVRuntimeOptions.isFavoritedElementColor()
+                        ? PTVRuntimeOptions.getFavoritedElementColor(holder.itemView.getContext()) : 0, holder.itemView.getContext());
             }
         } else {
             // Non-favorites pass 0, so a recycled holder that last showed a highlighted favorite

@@ -4,6 +4,7 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -11,6 +12,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.CheckBox;
+import android.widget.FrameLayout;
 import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -19,8 +21,10 @@ import com.pelnolia.api_ptv3.model.PTVLine;
 import com.pelnolia.api_ptv3.model.PTVStop;
 import com.pelnolia.api_ptv3.utils.PTVUtility;
 import com.pelnolia.melbournevictransit.Fragments.TabClientPagerAdapter;
+import com.pelnolia.melbournevictransit.PTVApplication;
 import com.pelnolia.melbournevictransit.PTVRuntimeOptions;
 import com.pelnolia.melbournevictransit.R;
+import com.pelnolia.melbournevictransit.View.PTVAdapterNearby;
 import com.pelnolia.melbournevictransit.storage.PTVDb;
 import com.pelnolia.melbournevictransit.storage.PTVFileClient;
 import com.pelnolia.melbournevictransit.storage.PTVPDFMap;
@@ -165,5 +169,30 @@ public class DrawerScreensTest {
         assertTrue(((RadioButton) again.findViewById(R.id.modeLivery)).isChecked());
         assertFalse(((CheckBox) again.findViewById(R.id.isFavColor)).isChecked());
         assertEquals(1, ((Spinner) again.findViewById(R.id.favColor)).getSelectedItemPosition());
+    }
+
+    /** The background a nearby list gives the stop, as a highlighting adapter binds it. */
+    private int highlight(PTVStop stop) {
+        PTVAdapterNearby adapter = new PTVAdapterNearby();
+        adapter.setResult(new PTVStop[]{stop});
+        PTVAdapterNearby.PTVNearbyViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(context), 0);
+        adapter.onBindViewHolder(holder, 0);
+        return ((ColorDrawable) holder.itemView.getBackground()).getColor();
+    }
+
+    @Test
+    public void savedSettingsHoldFromTheStartAndColourFavourites() {
+        PTVStop stop = new PTVStop("Test", PTVUtility.BUS, 99001, "Settings Test Stop", -37.81, 144.96);
+        stop.setIsFavoriteStop(true);
+        int green = context.getResources().getColor(R.color.tram);
+        SharedPreferences prefs = context.getSharedPreferences(PTVRuntimeOptions.PREFS_KEY, Context.MODE_PRIVATE);
+        prefs.edit().putInt(PTVRuntimeOptions.PREF_FAVCOLOR, green).putBoolean(PTVRuntimeOptions.PREF_ISFAVCOLOR, true).commit();
+        ((PTVApplication) context).onCreate(); // the next start
+        assertEquals(green, PTVRuntimeOptions.getFavoritedElementColor(context));
+        assertEquals(green & 0xFFFFFF, highlight(stop) & 0xFFFFFF);
+
+        prefs.edit().putBoolean(PTVRuntimeOptions.PREF_ISFAVCOLOR, false).commit();
+        ((PTVApplication) context).onCreate();
+        assertEquals(0, highlight(stop));
     }
 }
