@@ -4,6 +4,7 @@ import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
 
+import com.pelnolia.melbournevictransit.NewActivity.NewPDFMapActivity;
 import com.pelnolia.melbournevictransit.NewActivity.Screens;
 
 import org.junit.Before;
@@ -33,7 +34,8 @@ public class PTVApplicationTest {
     }
 
     @Test
-    public void uncaughtExceptionIsOfferedByMailOnTheNextStartOnce() throws Exception {
+    public void uncaughtExceptionAfterAScreenClosedIsOfferedByMailOnTheNextStartOnce() throws Exception {
+        Robolectric.buildActivity(NewPDFMapActivity.class).setup().destroy();
         assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof PTVUncaughtException);
         Thread thread = new Thread(() -> { throw new IllegalStateException("boom"); });
         thread.start();

@@ -256,12 +256,8 @@ public class PTVDisruptionArray {
 		results.addAll(filterList(regionalTrain, pattern));
 		results.addAll(filterList(general, pattern));
 
-		// set the new disruption list
-		shown.clear();
-		shown.addAll(results);
-
-		// shown is the list returned by get, so earlier holders of it now see these results; the
-		// returned list is a separate copy.
+		// The shown list is left as it is: this array may be shared (the disruption cache), so
+		// the results are a list of their own.
 		return results;
 	}
 

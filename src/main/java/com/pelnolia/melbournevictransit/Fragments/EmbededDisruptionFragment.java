@@ -15,6 +15,7 @@ import com.pelnolia.api_ptv3.PTVDisruptionRequest;
 import com.pelnolia.api_ptv3.PTVDisruptionResult;
 import com.pelnolia.api_ptv3.callbacks.PTVConnectionCallbacks;
 import com.pelnolia.api_ptv3.callbacks.PTVDisruptionCallback;
+import com.pelnolia.api_ptv3.model.PTVDisruptInfo;
 import com.pelnolia.api_ptv3.model.PTVDisruptionArray;
 import com.pelnolia.api_ptv3.model.PTVLine;
 import com.pelnolia.api_ptv3.model.PTVStop;
@@ -118,8 +119,9 @@ public class EmbededDisruptionFragment extends PTVFragment implements TabFragmen
         // A request is sent only while nothing is cached; later selections just hide the loading
         // indicator.
         if(resultArray == null) {
-            PTVApi.requestAllDisruptions(mApiClient, this);
+            // Shown before the request, since a cached reply arrives before it returns.
             getActivityClient().showLoading(true);
+            PTVApi.requestAllDisruptions(mApiClient, this);
         } else {
             getActivityClient().showLoading(false);
         }
@@ -127,12 +129,12 @@ public class EmbededDisruptionFragment extends PTVFragment implements TabFragmen
 
     @Override
     public void onDisruptionResult(PTVDisruptionResult disruptionResult) {
-        // resultArray refers to the same object as disruptionResult.result, so the filter and star
-        // marks below also apply to the cached copy.
+        // resultArray refers to the same object as disruptionResult.result, so the star marks
+        // below also apply to the cached copy; the keyword filter gives a list of its own.
         this.resultArray = disruptionResult.result;
 
-        if(query != null)
-            disruptionResult.result.filterKeyword(query);
+        List<PTVDisruptInfo> shown = query != null
+                ? disruptionResult.result.filterKeyword(query) : disruptionResult.result.get();
 
         final List<PTVLine> favLines = PTVDb.getFavoriteLines(getContext());
         final List<PTVStop> favStops = PTVDb.getFavoriteStops(getContext());
@@ -140,9 +142,9 @@ public class EmbededDisruptionFragment extends PTVFragment implements TabFragmen
         // Runs before the sort, so any ordering the comparator gives to starred entries sees the
         // marks.
         disruptionResult.result.starInfos(favLines, favStops);
-        Collections.sort(disruptionResult.result.get(), new PTVDisruptionComparator());
+        Collections.sort(shown, new PTVDisruptionComparator());
 
-        mDisruptionAdapter.setData(disruptionResult.result.get());
+        mDisruptionAdapter.setData(shown);
 
         // Time of the last successful load.
         disruptionLastUpdate = DateTime.now();
@@ -194,8 +196,7 @@ public class EmbededDisruptionFragment extends PTVFragment implements TabFragmen
         // Queries are ignored until the first result arrives; after that the cached result is
         // filtered and the adapter is refreshed.
         if(resultArray != null) {
-            resultArray.filterKeyword(query);
-            mDisruptionAdapter.setData(resultArray.get());
+            mDisruptionAdapter.setData(resultArray.filterKeyword(query));
             mDisruptionAdapter.notifyDataSetChanged();
         }
     }

@@ -46,14 +46,17 @@ public class HomeFragment extends TabbedFragment implements FragmentClient,
     private TabFragmentClient[] homeFragments;
     private TabClientPagerAdapter pager;
     /**
-     * Lets another component ask for a reconnect by broadcasting "connect_location". It is ignored
-     * while the client is null or already connected.
+     * Lets another component ask for a reconnect by broadcasting "connect_location", e.g. once the
+     * location permission is granted. A connected client runs onConnected again, so the location
+     * updates are requested; it is ignored while the client is null.
      */
     private BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if ("connect_location".contentEquals(intent.getAction()) && googleApiClient != null && !googleApiClient.isConnected())
-                googleApiClient.connect();
+            if ("connect_location".contentEquals(intent.getAction()) && googleApiClient != null) {
+                if (googleApiClient.isConnected()) onConnected(null);
+                else googleApiClient.connect();
+            }
         }
     };
 

@@ -159,11 +159,4 @@ public abstract class BaseActivity extends AppCompatActivity
             my.error("AdView", "adView Loading Exception");
         }
     }
-
-    @Override
-    protected void onDestroy() {
-        // Clears the process-wide default handler whenever any subclass activity is destroyed.
-        super.onDestroy();
-        Thread.setDefaultUncaughtExceptionHandler(null);
-    }
 }

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.location.Location;
@@ -172,6 +173,7 @@ public class PTVActivityTest {
     @Test
     public void tabsDrawerAndNearbyStopsTrainsFirstThenByDistance() throws Exception {
         PTVActivity home = launch().get();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.adView).getVisibility());
         TabLayout tabs = home.findViewById(R.id.tabLayout);
         assertEquals(Arrays.asList("Favorite", "Near", "Disrupts"),
                 Arrays.asList(tabs.getTabAt(0).getText(), tabs.getTabAt(1).getText(), tabs.getTabAt(2).getText()));
@@ -200,6 +202,29 @@ public class PTVActivityTest {
         Intent open = shadowOf(home).getNextStartedActivity();
         assertEquals(NewStationActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(1071, ((PTVStop) open.getParcelableExtra("station")).getStopID());
+    }
+
+    @Test
+    public void nearTabFillsOnceLocationIsAllowedOnTheFirstRun() throws Exception {
+        String[] location = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(location);
+        PTVActivity home = launch().get();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(location);
+        home.onRequestPermissionsResult(101, location, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        settle();
+        fix(-37.8225, 144.9640, 0);
+        ((TabLayout) home.findViewById(R.id.tabLayout)).getTabAt(1).select();
+        awaitRows(tab(home, NearbyFragment.class));
+    }
+
+    @Test
+    public void disruptionsTabFromTheCacheLeavesNoLoadingBar() throws Exception {
+        for (int i = 0; i < 2; i++) { // the second screen gets the first one's reply from the cache
+            PTVActivity home = launch().get();
+            ((TabLayout) home.findViewById(R.id.tabLayout)).getTabAt(2).select();
+            awaitRows(tab(home, EmbededDisruptionFragment.class));
+            assertEquals(View.GONE, home.findViewById(R.id.loading).getVisibility());
+        }
     }
 
     @Test

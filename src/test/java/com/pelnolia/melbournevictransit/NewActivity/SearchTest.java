@@ -36,17 +36,26 @@ public class SearchTest {
         PTVStandIn.start();
     }
 
-    @Test
-    public void submittedQueryListsStopsLinesMapsAndDisruptions() throws Exception {
+    private static PTVActivity home() throws Exception {
         Screens.freshDatabase();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         PTVActivity activity = Robolectric.buildActivity(PTVActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private static void search(PTVActivity activity, String query) {
         MenuItem search = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.searchIcon);
         search.expandActionView();
-        ((SearchView) search.getActionView()).setQuery("Geelong", true);
+        ((SearchView) search.getActionView()).setQuery(query, true);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void submittedQueryListsStopsLinesMapsAndDisruptions() throws Exception {
+        PTVActivity activity = home();
+        search(activity, "Geelong");
 
         Fragment shown = activity.getSupportFragmentManager().findFragmentById(R.id.contentFrame);
         assertTrue(shown instanceof SearchFragment);
@@ -69,5 +78,21 @@ public class SearchTest {
         RecyclerView disruptions = DrawerScreensTest.tab(activity, 2);
         PTVStandIn.await(() -> disruptions.getAdapter().getItemCount() > 0);
         assertEquals(Arrays.asList("Geelong Line: coaches replace trains"), DrawerScreensTest.texts(disruptions, R.id.title));
+    }
+
+    @Test
+    public void searchLeavesTheHomeDisruptionsTabWhole() throws Exception {
+        PTVActivity activity = home();
+        RecyclerView home = DrawerScreensTest.tab(activity, 2);
+        PTVStandIn.await(() -> home.getAdapter().getItemCount() == 6);
+
+        search(activity, "Geelong");
+        RecyclerView found = DrawerScreensTest.tab(activity, 2);
+        PTVStandIn.await(() -> found.getAdapter().getItemCount() > 0);
+        assertEquals(1, found.getAdapter().getItemCount());
+
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(6, DrawerScreensTest.tab(activity, 2).getAdapter().getItemCount());
     }
 }

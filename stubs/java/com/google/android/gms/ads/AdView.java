@@ -14,6 +14,12 @@ public class AdView extends View {
         super(context, attrs);
     }
 
+    /** It shows no ad, so it takes no height (a plain View would fill a wrap_content height). */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), 0);
+    }
+
     /** No ad service is reached, so nothing is shown. */
     public void loadAd(AdRequest request) {
     }
