@@ -192,7 +192,7 @@ def stopping(mode, rid, stop_id, query):
 
 
 def nearby(lat_text, lon_text, query):
-    lat, lon = (float(unquote(x).replace(",", ".")) for x in (lat_text, lon_text))
+    lat, lon = (float(unquote(x)) for x in (lat_text, lon_text))
     def dist(s):  # equirectangular approximation, metres
         x = math.radians(s["lon"] - lon) * math.cos(math.radians((s["lat"] + lat) / 2))
         return 6371000 * math.hypot(x, math.radians(s["lat"] - lat))

@@ -37,6 +37,7 @@ import java.security.InvalidKeyException;
 import java.security.Key;
 import java.security.NoSuchAlgorithmException;
 import java.util.List;
+import java.util.Locale;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
@@ -190,7 +191,8 @@ public class LivePTVServer extends PTVServer {
     @Override
     protected void handleNearbyRequest(final PTVNearbyRequest nearbyRequest, final PTVNearbyCallback nearbyCallback) {
         //the parsed nearby result is kept as the cached nearby result
-        String path = String.format(PATH_NEARBY,
+        // Locale.US keeps a decimal point in the coordinates, whatever the device's locale.
+        String path = String.format(Locale.US, PATH_NEARBY,
                 nearbyRequest.lat, nearbyRequest.lon);
 
         String url = generateCompleteURLWithSignature(path);
@@ -201,19 +203,14 @@ public class LivePTVServer extends PTVServer {
             protected String doInBackground(String... strings) {
                 my.log(TAG, "requesting nearby");
                 StringBuilder response  = new StringBuilder("");
-                try {
-                    URL oracle = new URL(strings[0]);
-                    BufferedReader in = new BufferedReader(
-                            new InputStreamReader(oracle.openStream()));
+                try (BufferedReader in = new BufferedReader(
+                            new InputStreamReader(new URL(strings[0]).openStream()))) {
                     String inputLine;
                     // Lines are joined without separators. The parser still works because line
                     // breaks between JSON tokens are only whitespace.
                     while ((inputLine = in.readLine()) != null) {
                         response.append(inputLine);
                     }
-
-
-                    in.close();
                     return response.toString();
                 } catch (MalformedURLException e) {
                     //reported as a failed request through the null result
@@ -239,6 +236,7 @@ public class LivePTVServer extends PTVServer {
                         my.log(TAG, "onresponse nearby");
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        nearbyCallback.onPTVNearbyError(nearbyRequest);
                     }
                 }
             }
@@ -364,6 +362,7 @@ public class LivePTVServer extends PTVServer {
                             searchCallback.onSearchResult(result.first, result.second);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            searchCallback.onSearchError(query);
                         }
                     }
                 },

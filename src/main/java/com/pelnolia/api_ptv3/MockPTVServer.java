@@ -81,11 +81,11 @@ public class MockPTVServer extends PTVServer {
 
     @Override
     protected void handleStoppingRequest(PTVStoppingRequest stoppingRequest, PTVStoppingCallback stoppingCallback) {
-        // The result always carries request code 0 and a request built from the first fake
-        // departure, whatever stoppingRequest held.
+        // The result carries a request built from the first fake departure, whatever
+        // stoppingRequest held, and the caller's request code.
         stoppingCallback.onStoppingResult(
                 new PTVStoppingResult(new PTVTimetableRoute(FAKE_DEPARTURE.timetableArray), new PTVStoppingRequest(FAKE_DEPARTURE.timetableArray.get(0), 0)),
-                0
+                stoppingRequest.requestCode
         );
     }
 

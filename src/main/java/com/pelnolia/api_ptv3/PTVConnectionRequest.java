@@ -105,11 +105,12 @@ public class PTVConnectionRequest extends PTVRequest implements PTVNearbyCallbac
             PTVDepartureBroadRequest broadReq = new PTVDepartureBroadRequest(stop, 1);
             apiClient.handleBroadRequest(broadReq, this);
         }
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
-
+                // Ends the timer's thread once the task has run.
+                timer.cancel();
             }
         };
         timer.schedule(task, 5000);

@@ -21,7 +21,7 @@ public class JodaUtility {
 	 * The quoted '\n' puts the date on its own line, e.g. "09:05 PM\n07/Mar".
 	 */
 	private static final String READBLE_TIME_WITH_DATE_PAT = READBLE_TIME_PAT + "'\n'dd/MMM";
-	private static final String READBLE_TIME_WITH_DATE_PAT_LINE = "hh:mm a";
+	private static final String READBLE_TIME_WITH_DATE_PAT_LINE = READBLE_TIME_PAT + " dd/MMM";
 
 	public static final DateTimeFormatter READBLE_TIME = DateTimeFormat
 			.forPattern(READBLE_TIME_PAT);

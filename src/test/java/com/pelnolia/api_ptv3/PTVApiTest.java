@@ -35,6 +35,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.stream.Collectors;
 
@@ -77,6 +78,16 @@ public class PTVApiTest implements PTVConnectionCallbacks, PTVDepartureCallback,
         assertEquals(Arrays.asList(1071, 2001, 2002, 2003, 3003, 3002, 2004, 4001, 3001), ids(result.result));
         // NearbyFragment asks again only after a move of 250 m or more (this one is about 80 m)
         assertFalse(PTVApi.requestNearby(client, location(-37.8190, 144.9671), result.requestedLocation, 250.0, this));
+
+        // On a device whose language writes a decimal comma, the path still has decimal points.
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            assertTrue(PTVApi.requestNearby(client, location(-37.8240, 144.9902), this));
+            assertTrue(take() instanceof PTVNearbyResult);
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test

@@ -410,6 +410,7 @@ public class PTVDbClient implements IPTVDb{
                 }
             }
         }
+        c.close();
         return null;
     }
 
@@ -430,7 +431,10 @@ public class PTVDbClient implements IPTVDb{
             if (System.currentTimeMillis() > maxDepartTime) {
                 return false;
             }
-        } else return false;
+        } else {
+            c.close();
+            return false;
+        }
         return true;
     }
 
@@ -481,6 +485,7 @@ public class PTVDbClient implements IPTVDb{
             c.close();
             return true;
         } else {
+            c.close();
             return false;
         }
     }
@@ -488,12 +493,14 @@ public class PTVDbClient implements IPTVDb{
     @Override
     public String getAndDeleteLastCrash() {
         Cursor c = db.query(PTVDbSchema.CrashTable.TABLE_NAME, null, null, null, null, null, null);
-        if (c.moveToFirst()) {
+        // The last row is the latest crash, since rows are only ever inserted.
+        if (c.moveToLast()) {
             String msg = c.getString(c.getColumnIndex(PTVDbSchema.CrashTable.MESSAGE));
             c.close();
             db.delete(PTVDbSchema.CrashTable.TABLE_NAME, null, null);
             return msg;
         } else {
+            c.close();
             db.delete(PTVDbSchema.CrashTable.TABLE_NAME, null, null);
         }
         return null;

@@ -74,8 +74,8 @@ public class PTVFileClient {
      */
     public PTVMapData loadMapData() {
         PTVMapData data;
-        try {
-            data = loadStream(PTVMapData.class, context.getAssets().open(PTV_MAPS));
+        try (InputStream in = context.getAssets().open(PTV_MAPS)) {
+            data = loadStream(PTVMapData.class, in);
         } catch (IOException e) {
             e.printStackTrace();
             data = null;

@@ -41,7 +41,7 @@ public class PTVQueryComparator implements Comparator<IPTVDisplay> {
 				
 			if(lhsLine && !rhsLine) {
 				res = -1;
-			} else if(lhsLine && rhsLine) {
+			} else if(lhsLine == rhsLine) {
 				res = 0;
 			} else {
 				res = 1;

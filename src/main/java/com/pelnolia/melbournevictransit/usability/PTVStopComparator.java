@@ -46,7 +46,8 @@ public class PTVStopComparator implements Comparator<PTVStop> {
 	}
 	
 	/**
-	 * Put trains at the top
+	 * Put trains at the top. Metro stops compare equal to each other; all other stops, V/Line
+	 * included, go by distance.
 	 */
 	private int getTrainTop(PTVStop lhs, PTVStop rhs) {
 		
@@ -60,7 +61,7 @@ public class PTVStopComparator implements Comparator<PTVStop> {
 			
 			res = 1;
 			
-		} else if((rhs.isMetro() && lhs.isMetro()) || (rhs.isVline() && lhs.isVline())) {
+		} else if(rhs.isMetro() && lhs.isMetro()) {
 			
 			res = 0;
 			
@@ -99,11 +100,7 @@ public class PTVStopComparator implements Comparator<PTVStop> {
 		
 		if(lhs.getTransportType() == rhs.getTransportType()) {
 			
-			if(lhs.getDistance() > rhs.getDistance()) {
-				res = 1;
-			} else {
-				res = -1;
-			}
+			res = getDistanceCompare(lhs, rhs);
 			
 		} else {
 			

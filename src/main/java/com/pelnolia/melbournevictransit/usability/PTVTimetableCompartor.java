@@ -17,12 +17,11 @@ public class PTVTimetableCompartor implements Comparator<PTVTimetableValue> {
 		boolean rightIsFav = FavouriteHash.isFavoriteLine(lhs.getLine());
 		boolean leftIsFav = FavouriteHash.isFavoriteLine(rhs.getLine());
 		
-		// With equal favourite status, the earlier departure goes first. Never returns 0.
+		// With equal favourite status, the earlier departure goes first, and equal departure times
+		// compare as 0.
 		if(rightIsFav && leftIsFav) {
 			
-			if(rhs.millisToDepart()<=lhs.millisToDepart()){
-				res = 1;
-			}
+			res = Long.compare(lhs.getDepartTime().getMillis(), rhs.getDepartTime().getMillis());
 			
 		} else if (rightIsFav && !leftIsFav) {
 			
@@ -34,9 +33,7 @@ public class PTVTimetableCompartor implements Comparator<PTVTimetableValue> {
 			
 		} else {
 			
-			if(rhs.millisToDepart()<=lhs.millisToDepart()){
-				res = 1;
-			}
+			res = Long.compare(lhs.getDepartTime().getMillis(), rhs.getDepartTime().getMillis());
 		}
 		
 		return res;
