@@ -24,9 +24,9 @@ public class PTVAlarmService extends IntentService {
 
         my.log(TAG, "PTVAlarmService.onHanleIntent()");
 
-        // FLAG_NO_CREATE only looks up an existing broadcast for this intent and request code 0,
-        // and returns null when none is registered.
-        PendingIntent dailyPending = PendingIntent.getBroadcast(getApplicationContext(), 0, intent, PendingIntent.FLAG_NO_CREATE);
+        // FLAG_NO_CREATE only looks up an existing service PendingIntent for this intent and
+        // request code 0, and returns null when none is registered.
+        PendingIntent dailyPending = PendingIntent.getService(getApplicationContext(), 0, intent, PendingIntent.FLAG_NO_CREATE);
 
         if (dailyPending != null) {
             my.log(TAG, "dailyPending is not null");
@@ -35,7 +35,7 @@ public class PTVAlarmService extends IntentService {
 
             // A flags value of 0 creates the PendingIntent; request code 0 must match the lookup
             // above so both refer to the same one.
-            dailyPending = PendingIntent.getBroadcast(getApplicationContext(), 0, intent, 0);
+            dailyPending = PendingIntent.getService(getApplicationContext(), 0, intent, 0);
         }
 
         AlarmManager alarmManager = (AlarmManager) getApplication().getSystemService(Context.ALARM_SERVICE);

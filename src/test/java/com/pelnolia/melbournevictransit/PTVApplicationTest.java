@@ -65,5 +65,6 @@ public class PTVApplicationTest {
         assertEquals(AlarmManager.RTC_WAKEUP, next.getType());
         assertTrue(Math.abs(next.getTriggerAtMs() - before - AlarmManager.INTERVAL_DAY) < 60000);
         assertTrue(intent.filterEquals(shadowOf(next.operation).getSavedIntent()));
+        assertTrue(shadowOf(next.operation).isServiceIntent());
     }
 }

@@ -154,9 +154,9 @@ public class EmbededDisruptionFragment extends PTVFragment implements TabFragmen
 
     @Override
     public void onDisruptionError(PTVDisruptionRequest disruptionRequest) {
-        // Only the latest failed request is kept, because a new failure overwrites it. The loading
-        // indicator is not hidden here.
+        // Only the latest failed request is kept, because a new failure overwrites it.
         failedDisruptRequest = disruptionRequest;
+        getActivityClient().showLoading(false);
 
     }
 

@@ -75,7 +75,13 @@ public class EmbededFavoritesFragment extends PTVFragment implements TabFragment
             @Override
             protected void onPostExecute(PTVStopArray ptvStopArray) {
                 super.onPostExecute(ptvStopArray);
+                // The adapter is gone once the fragment is destroyed.
+                if (mFavoriteAdapter == null)
+                    return;
                 getActivityClient().showLoading(false);
+                // A failed read leaves the list as it was.
+                if (ptvStopArray == null)
+                    return;
                 mStopFav = ptvStopArray;
                 mFavoriteAdapter.setResult(mStopFav);
 
@@ -127,13 +133,12 @@ public class EmbededFavoritesFragment extends PTVFragment implements TabFragment
 
     @Override
     public void onLocationChanged(Location location) {
-        // Before the first load mStopFav is null. The exception is caught and lastLocation is left
-        // unchanged.
+        // Kept for onPostExecute. Before the first load mStopFav is null, and the exception is
+        // caught.
+        lastLocation = location;
         try {
             mStopFav.sortByLocation(location);
             mFavoriteAdapter.notifyDataSetChanged();
-            // Set only after a successful sort.
-            lastLocation = location;
         } catch (Exception e) {
             e.printStackTrace();
         }

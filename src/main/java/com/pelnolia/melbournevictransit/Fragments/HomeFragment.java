@@ -86,6 +86,7 @@ public class HomeFragment extends TabbedFragment implements FragmentClient,
                     Intent intent = new Intent(getContext(), NewMapsActivity.class);
                     intent.putExtra("nearby_stops", nearbyStops);
                     intent.putExtra("fav_stops", favoriteStops);
+                    startActivity(intent);
                 } catch (Exception ex) {
                 }
                 break;

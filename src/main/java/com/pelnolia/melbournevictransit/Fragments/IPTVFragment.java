@@ -37,7 +37,8 @@ public class IPTVFragment extends PTVFragment implements TabFragmentClient {
     private RecyclerView mPTVRecyclerView;
     /**
      * Must be set through setMode before onCreate, because the list is read only once there. The
-     * default 0 is MODE_STOPS.
+     * default 0 is MODE_STOPS. It is saved with the fragment's state, so a recreated fragment keeps
+     * it.
      */
     private int mode;
 
@@ -63,6 +64,8 @@ public class IPTVFragment extends PTVFragment implements TabFragmentClient {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null)
+            mode = savedInstanceState.getInt("mode");
         // The adapter is created in onCreate so it already exists when onViewCreated attaches it.
         iptvADapter = new IPTVAdapter(0);
 
@@ -79,6 +82,12 @@ public class IPTVFragment extends PTVFragment implements TabFragmentClient {
         }
 
         iptvADapter.setResult(displayItems);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("mode", mode);
     }
 
     @Override

@@ -50,7 +50,7 @@ public class MapDrawer {
         for (int i = 0; i < liveServices.size(); i++) {
             PTVTimetableRoute route = liveServices.get(i);
             if (route.size() <= 1)
-                break;
+                continue;
 
             GeoSpaceTime interpolated = null;
             // Before the first departure the marker sits at the first stop. After the last stop

@@ -216,9 +216,9 @@ public class NearbyFragment extends PTVFragment implements PTVNearbyCallback, Ta
 
     @Override
     public void onPTVClientReconnected(boolean connected) {
-        getActivityClient().showLoading(true);
         // Retried only when the reconnect succeeded, and dropped after one retry.
         if (failedNearbyRequest != null && connected) {
+            getActivityClient().showLoading(true);
             PTVApi.requestNearby(ptvApiClient, failedNearbyRequest, this);
             failedNearbyRequest = null;
         }

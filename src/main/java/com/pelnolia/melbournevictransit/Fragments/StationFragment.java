@@ -138,11 +138,13 @@ public class StationFragment extends PTVFragment implements PTVDepartureCallback
 
     /**
      * Queries again only if at least one shown departure has already passed; otherwise it does
-     * nothing. This applies in stop mode only and needs a result from an earlier callback.
+     * nothing. This applies in stop mode only, and does nothing before a result has arrived.
      */
     private void refresh() {
         switch (mode) {
             case MODE_REQUEST_STOP:
+                if (mDepartResult == null)
+                    break;
                 PTVTimetableArray times = mDepartResult.timetableArray;
                 boolean hasDeparted = false;
                 for (int i = 0; i < times.size(); i++) {

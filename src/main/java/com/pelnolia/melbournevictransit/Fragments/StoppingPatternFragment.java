@@ -281,9 +281,11 @@ public class StoppingPatternFragment extends PTVFragment implements PTVStoppingC
                 break;
 
             case R.id.copyTransit:
+                // mCurrentShowing stays null until the first result, so there is nothing to copy
+                // before then.
+                if (mCurrentShowing == null)
+                    break;
                 ClipboardManager clip = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
-                // mCurrentShowing stays null until the first result, so copying before then throws
-                // NullPointerException.
                 ClipData data = ClipData.newPlainText("transit code for MPTV", mCurrentShowing
                         .initRequestedStop.getTransitID());
                 clip.setPrimaryClip(data);
@@ -302,7 +304,7 @@ public class StoppingPatternFragment extends PTVFragment implements PTVStoppingC
     public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_CODE_ORIGINAL && resultCode == Activity.RESULT_OK && data != null)
+        if (requestCode == REQUEST_CODE_ORIGINAL && resultCode == Activity.RESULT_OK && data != null && mCurrentShowing != null)
         {
             Cursor cursor = getContext().getContentResolver().query(data.getData(),
                     new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER}, null, null, null);

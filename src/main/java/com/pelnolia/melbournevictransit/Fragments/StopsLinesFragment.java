@@ -126,8 +126,7 @@ public class StopsLinesFragment extends PTVFragment implements TabFragmentClient
     {
         if (isConnected)
         {
-            // The retry uses the field query, which comes from the arguments, not a query later
-            // passed to onQueryText.
+            // The retry uses the field query, which holds the query that failed last.
             if (pendingSearch)
                 PTVApi.requestSearch(apiClient, query, this);
         }
@@ -148,6 +147,7 @@ public class StopsLinesFragment extends PTVFragment implements TabFragmentClient
             searchRes.add(stops.get(i));
         }
         mSearchAdapter.setResult(searchRes);
+        pendingSearch = false;
         // Set after the adapter, and a non-null value marks that a result has been received.
         currentSearchResult = searchRes;
     }
@@ -155,7 +155,8 @@ public class StopsLinesFragment extends PTVFragment implements TabFragmentClient
     @Override
     public void onSearchError(String query)
     {
-        // The failing query passed in is not stored. A retry uses the field query.
+        // The failing query is stored in the field query, which a retry uses.
+        this.query = query;
         pendingSearch = true;
         // download failed: await internet connectivity for future retries
     }

@@ -75,6 +75,10 @@ public class PTVActivity extends BaseActivity implements NavigationView.OnNaviga
      * between a full rebind and a countdown refresh.
      */
     private PTVTimetableValue watchfulService;
+    /**
+     * Set once the user denies location, so onResume does not ask again on this screen.
+     */
+    private boolean locationDenied;
 
     private BroadcastReceiver ptvActivityReciever = new BroadcastReceiver() {
         @Override
@@ -107,6 +111,7 @@ public class PTVActivity extends BaseActivity implements NavigationView.OnNaviga
                 // request is interrupted, skips the loop and still sends the broadcast.
                 for (int i=0;i<grantResults.length;i++){
                     if (grantResults[i]== PackageManager.PERMISSION_DENIED){
+                        locationDenied = true;
                         postMessage(9843,R.drawable.ic_announcement_white_24dp,"Location permission denied nearby stops unavaliable",null);
                         return;
                     }
@@ -124,8 +129,8 @@ public class PTVActivity extends BaseActivity implements NavigationView.OnNaviga
         // The service is re-read from the database on every resume. A fresh object never equals
         // watchfulService by reference, so the banner is fully rebound.
         setHeadsUp(PTVDb.getNextWatchfulService(this));
-        // check location permission
-        if ((ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION)
+        // check location permission, unless it was denied on this screen
+        if (!locationDenied && (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED)&&(ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED)) {
             ActivityCompat.requestPermissions(this,

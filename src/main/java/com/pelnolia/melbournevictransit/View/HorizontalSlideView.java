@@ -39,6 +39,12 @@ public class HorizontalSlideView extends LinearLayout
     {
         setOrientation(HORIZONTAL);
         setToggle(0, false);
+        // setToggle(0) changes nothing while childToggled is already 0, so child 1 is hidden here.
+        if (getChildCount() >= 2)
+        {
+            init = true;
+            getChildAt(1).setVisibility(View.GONE);
+        }
     }
 
     @Override
@@ -96,8 +102,8 @@ public class HorizontalSlideView extends LinearLayout
                 getChildAt(0).setVisibility(View.VISIBLE);
                 if (animate)
                 {
-                    getChildAt(1).startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.act_slide_in_right));
-                    getChildAt(0).startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.act_slide_out_right));
+                    getChildAt(1).startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.act_slide_out_right));
+                    getChildAt(0).startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.act_slide_in_right));
 
                 }
                 childToggled = 0;

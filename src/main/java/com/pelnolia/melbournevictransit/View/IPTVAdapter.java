@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.os.Build;
+import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -152,7 +153,9 @@ public class IPTVAdapter extends AbstractPTVAdapter<IPTVAdapter.PTVStructViewHol
         public void onClick(View v)
         {
             // The position is read at click time, so it reflects moves and removals made since the
-            // row was bound.
+            // row was bound. A row that is being updated or removed has no position.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION)
+                return;
             final IPTVDisplay struct = messages.get(getAdapterPosition());
             switch (mode)
             {

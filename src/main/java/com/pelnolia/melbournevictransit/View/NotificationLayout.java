@@ -48,6 +48,7 @@ public class NotificationLayout extends LinearLayout {
         if (view != null) {
             removeView(view);
         }
+        notifications.delete(id);
     }
 
     public void postNotification(MyNotification notification, boolean dismissable, View.OnClickListener clickListener) {

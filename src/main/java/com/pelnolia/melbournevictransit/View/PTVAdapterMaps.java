@@ -93,6 +93,7 @@ public class PTVAdapterMaps extends AbstractPTVAdapter<PTVAdapterMaps.PTVMapView
         maps.addAll(mapData.getNetworkMaps());
         maps.addAll(mapData.getNightMaps());
         maps.addAll(mapData.getRegionMaps());
+        notifyDataSetChanged();
         sort();
     }
 

@@ -215,7 +215,9 @@ public class PTVAdapterStation extends RecyclerView.Adapter<PTVAdapterStation.Ti
                     selectedHolder.setIsRecyclable(true);
                 }
 
-                setIsRecyclable(false);
+                // Pinned once, so one release makes the holder recyclable again.
+                if (isRecyclable())
+                    setIsRecyclable(false);
                 lastIndexSelected = getAdapterPosition();
                 selectedHolder = this;
             }

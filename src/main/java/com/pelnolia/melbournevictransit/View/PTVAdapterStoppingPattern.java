@@ -174,7 +174,10 @@ public class PTVAdapterStoppingPattern extends AbstractPTVAdapter<PTVAdapterStop
 
                         switch (item.getItemId()) {
                             case R.id.connections:
-                                // Pairs the tapped stop with the row at firstIndexSelection.
+                                // Pairs the tapped stop with the row at firstIndexSelection, so
+                                // without a start row there is no connection to pick.
+                                if (firstIndexSelection == -1)
+                                    break;
                                 ConnectionPicker pickerDialog = new ConnectionPicker(v.getContext(), timetableValue, timetableArray.get(firstIndexSelection));
                                 pickerDialog.show();
                                 break;

@@ -20,6 +20,7 @@ public class PTVViewNavagation extends NavigationView {
 
     public PTVViewNavagation(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        init();
     }
 
     /**

@@ -113,7 +113,9 @@ public class TripAdapter extends RecyclerView.Adapter<TripAdapter.TripHolder> {
         @Override
         public void onClick(View v) {
             // Reads the holder's current adapter position, so the dialog lists the legs of the
-            // trip shown in this row now.
+            // trip shown in this row now. A row that is being updated or removed has no position.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION)
+                return;
             Trip t = trips.get(getAdapterPosition());
             ListSelectionDialog<Trip.Leg> dialog = new ListSelectionDialog<Trip.Leg>(t.legs, new ListSelectionListener<Trip.Leg>() {
                 @Override

@@ -13,6 +13,7 @@ import com.pelnolia.PTVStandIn;
 import com.pelnolia.api_ptv3.model.PTVTimetableValue;
 import com.pelnolia.gazelleframework.view.DateTimeDialog;
 import com.pelnolia.melbournevictransit.R;
+import com.pelnolia.melbournevictransit.View.HorizontalSlideView;
 import com.pelnolia.melbournevictransit.View.WatchfulBannerDialog;
 import com.pelnolia.melbournevictransit.storage.PTVDb;
 
@@ -23,6 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -92,6 +95,14 @@ public class NewStationActivityTest {
     }
 
     @Test
+    public void refreshBeforeTheFirstReplyLeavesTheListToFill() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewStationActivity.class).putExtra("station", FLINDERS);
+        ActivityController<NewStationActivity> controller = Robolectric.buildActivity(NewStationActivity.class, intent).create().start();
+        controller.get().findViewById(R.id.floatingAction).performClick();
+        awaitRows(list(controller.resume().visible().get()));
+    }
+
+    @Test
     public void favouriteToggleChangesIconAndStoresStop() throws Exception {
         NewStationActivity station = station(FLINDERS);
         MenuItem fav = ((Toolbar) station.findViewById(R.id.toolbar)).getMenu().findItem(R.id.stationFav);
@@ -109,6 +120,10 @@ public class NewStationActivityTest {
     @Test
     public void tapSlidesInActionsAndRouteOpensStoppingPatternWithReverse() throws Exception {
         NewStationActivity station = station(FLINDERS);
+        HorizontalSlideView slide = new HorizontalSlideView(station);
+        slide.addView(new View(station));
+        slide.addView(new View(station));
+        assertEquals(View.GONE, slide.getChildAt(1).getVisibility());
         View row = row(list(station), 0);
         row.performClick();
         assertEquals(View.VISIBLE, row.findViewById(R.id.departureAction).getVisibility());

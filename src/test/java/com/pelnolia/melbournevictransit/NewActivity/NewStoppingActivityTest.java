@@ -15,10 +15,15 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.pelnolia.PTVStandIn;
+import com.pelnolia.api_ptv3.PTVStoppingRequest;
+import com.pelnolia.api_ptv3.PTVStoppingResult;
 import com.pelnolia.api_ptv3.model.PTVTimetableRoute;
+import com.pelnolia.api_ptv3.model.PTVTimetableValue;
 import com.pelnolia.gazelleframework.view.DateTimeDialog;
 import com.pelnolia.melbournevictransit.Fragments.PTVMapFragment;
 import com.pelnolia.melbournevictransit.R;
+import com.pelnolia.melbournevictransit.View.ConnectionPicker;
+import com.pelnolia.melbournevictransit.View.PTVAdapterStoppingPattern;
 import com.pelnolia.melbournevictransit.View.WatchfulBannerDialog;
 import com.pelnolia.melbournevictransit.storage.PTVDb;
 import com.pelnolia.util.JodaUtility;
@@ -31,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -41,6 +47,7 @@ import java.util.List;
 
 import static com.pelnolia.melbournevictransit.NewActivity.Screens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -156,6 +163,43 @@ public class NewStoppingActivityTest {
         LatLng at = markers.get(0).getPosition();
         assertTrue(between(at.latitude, run.get(j).getPosition().latitude, run.get(j + 1).getPosition().latitude));
         assertTrue(between(at.longitude, run.get(j).getPosition().longitude, run.get(j + 1).getPosition().longitude));
+
+        // A service of a single stop shown first still leaves the next service its marker.
+        Intent single = new Intent(intent).putExtra("timetable_array", new PTVTimetableRoute(run.getList().subList(0, 1)));
+        ActivityController<NewMapsActivity> both = Robolectric.buildActivity(NewMapsActivity.class, single).setup();
+        both.newIntent(intent);
+        both.get().sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
+        settle();
+        markers.clear();
+        ((PTVMapFragment) both.get().getSupportFragmentManager().findFragmentById(R.id.contentFrame))
+                .getMapAsync(map -> markers.addAll(map.getMarkers()));
+        assertEquals(1, markers.size());
+    }
+
+    @Test
+    public void copyBeforeThePatternHasArrivedCopiesNothing() throws Exception {
+        Intent intent = route(station(FLINDERS), "Balaclava");
+        NewStoppingActivity stopping = Robolectric.buildActivity(NewStoppingActivity.class, intent).create().start().get();
+        shadowOf(stopping).clickMenuItem(R.id.copyTransit);
+        assertFalse(stopping.getSystemService(ClipboardManager.class).hasPrimaryClip());
+    }
+
+    @Test
+    public void connectionsNeedTheBoardingStopOnTheService() throws Exception {
+        Intent intent = route(station(RICHMOND), "Melbourne City");
+        NewStoppingActivity stopping = stopping(intent);
+        stopping.findViewById(R.id.floatingAction).performClick();
+        PTVTimetableRoute run = shadowOf(stopping).getNextStartedActivity().getParcelableExtra("timetable_array");
+        List<PTVTimetableValue> others = new ArrayList<>();
+        for (int i = 0; i < run.size(); i++)
+            if (run.get(i).getStopID() != RICHMOND.getStopID()) others.add(run.get(i));
+        PTVAdapterStoppingPattern adapter = new PTVAdapterStoppingPattern(PTVAdapterStoppingPattern.MODE_SHOW_POPUP);
+        adapter.setData(new PTVStoppingResult(new PTVTimetableRoute(others), new PTVStoppingRequest(value(intent), 0)));
+        RecyclerView pattern = list(stopping);
+        pattern.setAdapter(adapter);
+        row(pattern, 0).performClick();
+        pick(R.id.connections);
+        assertFalse(ShadowDialog.getLatestDialog() instanceof ConnectionPicker);
     }
 
     @Test

@@ -30,12 +30,14 @@ import com.pelnolia.api_ptv3.model.PTVLine;
 import com.pelnolia.api_ptv3.model.PTVPlatform;
 import com.pelnolia.api_ptv3.model.PTVRun;
 import com.pelnolia.api_ptv3.model.PTVStop;
+import com.pelnolia.api_ptv3.model.PTVStopArray;
 import com.pelnolia.api_ptv3.model.PTVTimetableValue;
 import com.pelnolia.melbournevictransit.Const;
 import com.pelnolia.melbournevictransit.Fragments.EmbededDisruptionFragment;
 import com.pelnolia.melbournevictransit.Fragments.EmbededFavoritesFragment;
 import com.pelnolia.melbournevictransit.Fragments.NearbyFragment;
 import com.pelnolia.melbournevictransit.R;
+import com.pelnolia.melbournevictransit.View.NotificationLayout;
 import com.pelnolia.melbournevictransit.View.PTVAdapterNearby;
 import com.pelnolia.melbournevictransit.View.WatchfulBannerDialog;
 import com.pelnolia.melbournevictransit.animation.HeightAnimation;
@@ -52,7 +54,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -202,6 +207,11 @@ public class PTVActivityTest {
         Intent open = shadowOf(home).getNextStartedActivity();
         assertEquals(NewStationActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(1071, ((PTVStop) open.getParcelableExtra("station")).getStopID());
+
+        home.getSupportFragmentManager().findFragmentById(R.id.contentFrame).onOptionsItemSelected(new RoboMenuItem(R.id.nearbyMapMode));
+        Intent map = shadowOf(home).getNextStartedActivity();
+        assertEquals(NewMapsActivity.class.getName(), map.getComponent().getClassName());
+        assertEquals(stops.size(), ((PTVStopArray) map.getParcelableExtra("nearby_stops")).size());
     }
 
     @Test
@@ -215,6 +225,18 @@ public class PTVActivityTest {
         fix(-37.8225, 144.9640, 0);
         ((TabLayout) home.findViewById(R.id.tabLayout)).getTabAt(1).select();
         awaitRows(tab(home, NearbyFragment.class));
+    }
+
+    @Test
+    public void deniedLocationIsNotAskedForAgainWhenTheScreenResumes() throws Exception {
+        String[] location = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(location);
+        ActivityController<PTVActivity> controller = launch();
+        ShadowActivity.PermissionsRequest asked = shadowOf(controller.get()).getLastRequestedPermission();
+        assertNotNull(asked);
+        controller.get().onRequestPermissionsResult(101, location, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        controller.pause().resume();
+        assertSame(asked, shadowOf(controller.get()).getLastRequestedPermission());
     }
 
     @Test
@@ -270,6 +292,45 @@ public class PTVActivityTest {
         controller.restart().start().resume();
         settle();
         assertEquals("Richmond Station", text(row(favourites, 0), R.id.title));
+    }
+
+    @Test
+    public void favouritesLoadedAfterAFixAreSortedByItAndNotShownOnceTheScreenIsGone() throws Exception {
+        PTVDb.favoriteStop(app, FLINDERS, true);
+        PTVDb.favoriteStop(app, RICHMOND, true);
+        PTVDb.favoriteStop(app, BALACLAVA, true);
+        List<Runnable> loads = new ArrayList<>(); // background work waits until the test runs it
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        try {
+            ActivityController<PTVActivity> controller = launch();
+            fix(-37.8700, 144.9930, 0);
+            runAll(loads);
+            RecyclerView favourites = tab(controller.get(), EmbededFavoritesFragment.class);
+            assertEquals(Arrays.asList("Balaclava Station", "Richmond Station", "Flinders Street Station"), texts(favourites, R.id.title));
+
+            controller.pause().resume();
+            controller.pause().stop().destroy();
+            runAll(loads);
+        } finally {
+            ShadowPausedAsyncTask.reset();
+        }
+    }
+
+    private static void runAll(List<Runnable> work) {
+        while (!work.isEmpty()) work.remove(0).run();
+        settle();
+    }
+
+    @Test
+    public void networkErrorShowsAgainAfterItWasDismissed() throws Exception {
+        PTVActivity home = launch().get();
+        NotificationLayout notifications = home.findViewById(R.id.notificationLayout);
+        int shown = notifications.getChildCount();
+        home.postNetworkError();
+        notifications.dismiss(NotificationLayout.ERROR.getId());
+        assertEquals(shown, notifications.getChildCount());
+        home.postNetworkError();
+        assertEquals(shown + 1, notifications.getChildCount());
     }
 
     @Test

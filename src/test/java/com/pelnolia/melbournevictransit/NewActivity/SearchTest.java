@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
@@ -14,6 +15,8 @@ import com.pelnolia.PTVStandIn;
 import com.pelnolia.api_ptv3.model.PTVLine;
 import com.pelnolia.api_ptv3.model.PTVStop;
 import com.pelnolia.melbournevictransit.Fragments.SearchFragment;
+import com.pelnolia.melbournevictransit.Fragments.StopsLinesFragment;
+import com.pelnolia.melbournevictransit.Fragments.TabClientPagerAdapter;
 import com.pelnolia.melbournevictransit.R;
 
 import org.junit.BeforeClass;
@@ -78,6 +81,28 @@ public class SearchTest {
         RecyclerView disruptions = DrawerScreensTest.tab(activity, 2);
         PTVStandIn.await(() -> disruptions.getAdapter().getItemCount() > 0);
         assertEquals(Arrays.asList("Geelong Line: coaches replace trains"), DrawerScreensTest.texts(disruptions, R.id.title));
+    }
+
+    @Test
+    public void aFailedSearchIsSentAgainOnReconnectUntilASearchSucceeds() throws Exception {
+        PTVActivity activity = home();
+        search(activity, "Geelong");
+        RecyclerView stopsLines = DrawerScreensTest.tab(activity, 0);
+        PTVStandIn.await(() -> stopsLines.getAdapter().getItemCount() == 2);
+        ViewPager pager = activity.findViewById(R.id.viewPager);
+        StopsLinesFragment fragment = (StopsLinesFragment) ((TabClientPagerAdapter) pager.getAdapter()).getIconFragment(0);
+
+        fragment.onSearchError("Sandringham");
+        fragment.onPTVClientReconnected(true);
+        PTVStandIn.await(() -> DrawerScreensTest.texts(stopsLines, R.id.title).contains("Sandringham Line"));
+        fragment.onQueryText("Geelong");
+        PTVStandIn.await(() -> DrawerScreensTest.texts(stopsLines, R.id.title).contains("Geelong Line"));
+        fragment.onPTVClientReconnected(true);
+        for (int i = 0; i < 25; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(Arrays.asList("Geelong Line", "Geelong Station"), DrawerScreensTest.texts(stopsLines, R.id.title));
     }
 
     @Test
