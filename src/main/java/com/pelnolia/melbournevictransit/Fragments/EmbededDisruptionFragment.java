@@ -98,8 +98,8 @@ public class EmbededDisruptionFragment extends PTVFragment implements TabFragmen
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // After this, onDisruptionResult and onQueryText must not run, because both use the
-        // adapter.
+        // After this, onQueryText must not run, because it uses the adapter. The request callbacks
+        // check for it.
         mDisruptionAdapter = null;
         mApiClient = null;
     }
@@ -129,6 +129,9 @@ public class EmbededDisruptionFragment extends PTVFragment implements TabFragmen
 
     @Override
     public void onDisruptionResult(PTVDisruptionResult disruptionResult) {
+        // The adapter is gone once the fragment is destroyed, and the reply is dropped.
+        if (mDisruptionAdapter == null)
+            return;
         // resultArray refers to the same object as disruptionResult.result, so the star marks
         // below also apply to the cached copy; the keyword filter gives a list of its own.
         this.resultArray = disruptionResult.result;
@@ -154,6 +157,8 @@ public class EmbededDisruptionFragment extends PTVFragment implements TabFragmen
 
     @Override
     public void onDisruptionError(PTVDisruptionRequest disruptionRequest) {
+        if (mDisruptionAdapter == null)
+            return;
         // Only the latest failed request is kept, because a new failure overwrites it.
         failedDisruptRequest = disruptionRequest;
         getActivityClient().showLoading(false);

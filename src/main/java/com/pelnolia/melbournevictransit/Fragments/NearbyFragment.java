@@ -187,6 +187,9 @@ public class NearbyFragment extends PTVFragment implements PTVNearbyCallback, Ta
     @Override
     public void onPTVNearbyResult(PTVNearbyResult ptvNearby) {
         my.log(TAG, "onPTVNearbyResult()");
+        // The adapter is gone once the fragment is destroyed, and the reply is dropped.
+        if (mNearbyAdapter == null)
+            return;
         nearbyResult = ptvNearby;
         getActivityClient().showLoading(false);
 
@@ -199,6 +202,8 @@ public class NearbyFragment extends PTVFragment implements PTVNearbyCallback, Ta
     @Override
     public void onPTVNearbyError(PTVNearbyRequest failedRequest) {
         my.log(TAG, "onPTVNEarbyError()");
+        if (mNearbyAdapter == null)
+            return;
         getActivityClient().showLoading(false).postNetworkError();
         // Kept so the next successful reconnect can retry it.
         failedNearbyRequest = failedRequest;

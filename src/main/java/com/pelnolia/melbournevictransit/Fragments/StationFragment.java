@@ -203,6 +203,9 @@ public class StationFragment extends PTVFragment implements PTVDepartureCallback
 
     @Override
     public void onDepartureCallback(final PTVDepartureResult departureResult) {
+        // A reply that arrives after the screen has closed is dropped.
+        if (getActivity() == null)
+            return;
         // Cleared on every result so disruptions from earlier responses do not pile up. The set
         // drops entries that are equal, so a disruption shared by several departures is listed
         // once.

@@ -142,6 +142,9 @@ public class StoppingPatternFragment extends PTVFragment implements PTVStoppingC
     @Override
     public void onStoppingResult(PTVStoppingResult stoppingResult, int requestCode)
     {
+        // A reply that arrives after the screen has closed is dropped.
+        if (getActivity() == null)
+            return;
         // Five minutes is 300000 ms. A location older than this is not used to mark a nearby stop.
         long maxLocationAge = Minutes.minutes(5).get(DurationFieldType.millis());
         Location lastLocation = null;
@@ -152,7 +155,7 @@ public class StoppingPatternFragment extends PTVFragment implements PTVStoppingC
         mAdapter.setData(stoppingResult);
         mCurrentShowing = stoppingResult;
         this.stoppingResult =stoppingResult; // todo: check feasibility
-        // Assumes the view still exists when the result arrives.
+        // The view exists while the fragment is on its screen.
         PTVViewRecycler mPtvViewRecycler = (PTVViewRecycler) getView().findViewById(R.id.recycle);
         // Scrolls to the first row whose stop ID matches the requested stop. If no row matches,
         // the list is not scrolled.

@@ -95,11 +95,14 @@ public class NewStationActivityTest {
     }
 
     @Test
-    public void refreshBeforeTheFirstReplyLeavesTheListToFill() throws Exception {
+    public void beforeTheFirstReplyRefreshLeavesTheListToFillAndClosingDropsTheReply() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewStationActivity.class).putExtra("station", FLINDERS);
         ActivityController<NewStationActivity> controller = Robolectric.buildActivity(NewStationActivity.class, intent).create().start();
         controller.get().findViewById(R.id.floatingAction).performClick();
         awaitRows(list(controller.resume().visible().get()));
+
+        Robolectric.buildActivity(NewStationActivity.class, intent).create().start().stop().destroy();
+        waitForReplies();
     }
 
     @Test

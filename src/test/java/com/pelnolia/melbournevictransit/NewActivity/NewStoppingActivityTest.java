@@ -177,11 +177,13 @@ public class NewStoppingActivityTest {
     }
 
     @Test
-    public void copyBeforeThePatternHasArrivedCopiesNothing() throws Exception {
+    public void beforeThePatternArrivesCopyCopiesNothingAndClosingDropsTheReply() throws Exception {
         Intent intent = route(station(FLINDERS), "Balaclava");
-        NewStoppingActivity stopping = Robolectric.buildActivity(NewStoppingActivity.class, intent).create().start().get();
-        shadowOf(stopping).clickMenuItem(R.id.copyTransit);
-        assertFalse(stopping.getSystemService(ClipboardManager.class).hasPrimaryClip());
+        ActivityController<NewStoppingActivity> controller = Robolectric.buildActivity(NewStoppingActivity.class, intent).create().start();
+        shadowOf(controller.get()).clickMenuItem(R.id.copyTransit);
+        assertFalse(controller.get().getSystemService(ClipboardManager.class).hasPrimaryClip());
+        controller.stop().destroy();
+        waitForReplies();
     }
 
     @Test

@@ -25,6 +25,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.pelnolia.api_ptv3.LivePTVServer;
 import com.pelnolia.api_ptv3.model.PTVDirection;
 import com.pelnolia.api_ptv3.model.PTVLine;
 import com.pelnolia.api_ptv3.model.PTVPlatform;
@@ -59,6 +60,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -311,6 +313,25 @@ public class PTVActivityTest {
             controller.pause().resume();
             controller.pause().stop().destroy();
             runAll(loads);
+        } finally {
+            ShadowPausedAsyncTask.reset();
+        }
+    }
+
+    @Test
+    public void closingTheHomeScreenBeforeItsRepliesDropsThem() throws Exception {
+        Field cache = LivePTVServer.class.getDeclaredField("disruptionCacheResult");
+        cache.setAccessible(true);
+        cache.set(null, null); // so that the disruptions are asked for
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        try {
+            ActivityController<PTVActivity> controller = launch();
+            fix(-37.8225, 144.9640, 0);
+            ((TabLayout) controller.get().findViewById(R.id.tabLayout)).getTabAt(2).select();
+            controller.pause().stop().destroy();
+            runAll(loads);
+            waitForReplies();
         } finally {
             ShadowPausedAsyncTask.reset();
         }

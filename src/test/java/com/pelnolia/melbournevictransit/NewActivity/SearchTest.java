@@ -98,10 +98,7 @@ public class SearchTest {
         fragment.onQueryText("Geelong");
         PTVStandIn.await(() -> DrawerScreensTest.texts(stopsLines, R.id.title).contains("Geelong Line"));
         fragment.onPTVClientReconnected(true);
-        for (int i = 0; i < 25; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Screens.waitForReplies();
         assertEquals(Arrays.asList("Geelong Line", "Geelong Station"), DrawerScreensTest.texts(stopsLines, R.id.title));
     }
 
