@@ -29,6 +29,14 @@ public final class PTVStandIn {
         return url;
     }
 
+    /** Gives replies that nothing waits for a second to arrive. */
+    public static void waitForReplies() throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
     /** Runs the main looper until the condition holds: replies reach the UI thread through it. */
     public static void await(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 15000;

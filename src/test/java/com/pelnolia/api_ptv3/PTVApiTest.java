@@ -1,7 +1,6 @@
 package com.pelnolia.api_ptv3;
 
 import android.location.Location;
-import android.os.Looper;
 
 import com.pelnolia.PTVStandIn;
 import com.pelnolia.api_ptv3.callbacks.PTVConnectionCallbacks;
@@ -40,7 +39,6 @@ import java.util.Map;
 import java.util.stream.Collectors;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The PTV client's jobs against the stand-in server, called as the fragments call them. */
 @RunWith(RobolectricTestRunner.class)
@@ -176,7 +174,7 @@ public class PTVApiTest implements PTVConnectionCallbacks, PTVDepartureCallback,
         }
         // Flinders Street station (0 m) and the tram stop at Swanston St (136 m), both directions
         assertEquals(Map.of(61, 1071, 62, 1071, 7223, 2001, 7224, 2001), stopByLineDir);
-        settle();
+        PTVStandIn.waitForReplies();
         assertEquals(Arrays.asList(), got);
     }
 
@@ -238,13 +236,6 @@ public class PTVApiTest implements PTVConnectionCallbacks, PTVDepartureCallback,
         return (T) got.remove(0);
     }
 
-    /** Lets any further replies arrive. */
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 50; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
 
     @Override public void onDepartureCallback(PTVDepartureResult r) { got.add(r); }
     @Override public void onDepartureBroadError(PTVDepartureBroadRequest r) { got.add(r); }

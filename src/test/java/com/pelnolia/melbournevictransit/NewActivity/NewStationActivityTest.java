@@ -102,7 +102,7 @@ public class NewStationActivityTest {
         awaitRows(list(controller.resume().visible().get()));
 
         Robolectric.buildActivity(NewStationActivity.class, intent).create().start().stop().destroy();
-        waitForReplies();
+        PTVStandIn.waitForReplies();
     }
 
     @Test

@@ -183,7 +183,7 @@ public class NewStoppingActivityTest {
         shadowOf(controller.get()).clickMenuItem(R.id.copyTransit);
         assertFalse(controller.get().getSystemService(ClipboardManager.class).hasPrimaryClip());
         controller.stop().destroy();
-        waitForReplies();
+        PTVStandIn.waitForReplies();
     }
 
     @Test

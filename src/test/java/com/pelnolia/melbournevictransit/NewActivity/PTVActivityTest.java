@@ -25,6 +25,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.pelnolia.PTVStandIn;
 import com.pelnolia.api_ptv3.LivePTVServer;
 import com.pelnolia.api_ptv3.model.PTVDirection;
 import com.pelnolia.api_ptv3.model.PTVLine;
@@ -331,7 +332,7 @@ public class PTVActivityTest {
             ((TabLayout) controller.get().findViewById(R.id.tabLayout)).getTabAt(2).select();
             controller.pause().stop().destroy();
             runAll(loads);
-            waitForReplies();
+            PTVStandIn.waitForReplies();
         } finally {
             ShadowPausedAsyncTask.reset();
         }

@@ -53,14 +53,6 @@ public final class Screens {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
-    /** Gives replies that nothing waits for a second to arrive. */
-    static void waitForReplies() throws InterruptedException {
-        for (int i = 0; i < 50; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     static RecyclerView list(Activity activity) {
         return activity.findViewById(R.id.recycle);
     }

@@ -98,7 +98,7 @@ public class SearchTest {
         fragment.onQueryText("Geelong");
         PTVStandIn.await(() -> DrawerScreensTest.texts(stopsLines, R.id.title).contains("Geelong Line"));
         fragment.onPTVClientReconnected(true);
-        Screens.waitForReplies();
+        PTVStandIn.waitForReplies();
         assertEquals(Arrays.asList("Geelong Line", "Geelong Station"), DrawerScreensTest.texts(stopsLines, R.id.title));
     }
 
