@@ -34,15 +34,15 @@ public class JodaUtility {
 	 * Shared mutable instants. Only minutesTill and formatTimeTill touch them, and both are static
 	 * synchronized, so concurrent calls cannot overwrite each other's values.
 	 */
-	private static final MutableDateTime DATETIME_1 = new MutableDateTime();
-	private static final MutableDateTime DATETIME_2 = new MutableDateTime();
+	private static final MutableDateTime NOW = new MutableDateTime();
+	private static final MutableDateTime TARGET = new MutableDateTime();
 
 	public static synchronized int minutesTill(ReadableInstant time) {
-		DATETIME_1.setMillis(System.currentTimeMillis());
-		DATETIME_2.setMillis(time);
+		NOW.setMillis(System.currentTimeMillis());
+		TARGET.setMillis(time);
 		// Positive for future instants and negative for past ones. Partial minutes are dropped, so
 		// 90 seconds ahead gives 1.
-		return Minutes.minutesBetween(DATETIME_1, DATETIME_2).getMinutes();
+		return Minutes.minutesBetween(NOW, TARGET).getMinutes();
 	}
 
 	// if the instant is within *minutes* of now, format as minutes,
@@ -91,10 +91,10 @@ public class JodaUtility {
 
 	public static synchronized String formatTimeTill(ReadableInstant time) {
 
-		DATETIME_1.setMillis(System.currentTimeMillis());
+		NOW.setMillis(System.currentTimeMillis());
 		StringBuffer buffer = new StringBuffer();
 		// 75 minutes gives "1 h 15 min". For past instants only a negative remainder prints.
-		final int totalMinutes = Minutes.minutesBetween(DATETIME_1, time).getMinutes();
+		final int totalMinutes = Minutes.minutesBetween(NOW, time).getMinutes();
 		final int min = totalMinutes % 60;
 		final int hours = totalMinutes / 60;
 		if (hours > 0)

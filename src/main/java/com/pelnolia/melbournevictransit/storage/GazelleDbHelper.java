@@ -19,7 +19,7 @@ public abstract class GazelleDbHelper extends SQLiteOpenHelper {
      * be found later, values must contain idCol itself.
      */
     protected void insertOrUpdateWhereID(String tableName, ContentValues values, String idCol, String ID) {
-        if (this.columnExists(tableName, idCol, ID)) {
+        if (this.rowExists(tableName, idCol, ID)) {
             getWritableDatabase().update(tableName,values,idCol+"=?",new String[]{ID});
         }
         else {
@@ -34,11 +34,11 @@ public abstract class GazelleDbHelper extends SQLiteOpenHelper {
     /**
      * True when at least one row in tableName has idCol equal to ID.
      */
-    public boolean columnExists(String tableName, String idCol, String ID) {
+    public boolean rowExists(String tableName, String idCol, String ID) {
         Cursor c = getReadableDatabase().query(tableName,new String[]{idCol},idCol+"=?",new String[]{ID},null,null,null);
-        boolean b = c.moveToFirst();
+        boolean found = c.moveToFirst();
         c.close();
-        return b;
+        return found;
     }
 
     /**

@@ -14,7 +14,7 @@ import java.util.List;
  */
 public interface IPTVDb {
     //favouriting ptv stops
-    void favoriteStop(PTVStop stops, boolean fav);
+    void favoriteStop(PTVStop stop, boolean fav);
     boolean isFavorite(PTVStop stop);
     List<PTVStop> getFavoriteStops();
 

@@ -20,8 +20,8 @@ public class PTVDb {
         return PTVDbFactory.getPTVDb(ctx).getFavoriteStops();
     }
 
-    public static void favoriteStop(Context ctx, PTVStop mStop,boolean b) {
-        PTVDbFactory.getPTVDb(ctx).favoriteStop(mStop,b);
+    public static void favoriteStop(Context ctx, PTVStop stop,boolean fav) {
+        PTVDbFactory.getPTVDb(ctx).favoriteStop(stop,fav);
     }
 
     public static boolean isFavoriteStop(Context ctx, PTVStop stop) {

@@ -72,18 +72,18 @@ public class PTVDbClient implements IPTVDb{
     }
 
     private List<PTVLine> parseLines(Cursor c) {
-        List<PTVLine> stops = new ArrayList<>();
+        List<PTVLine> lines = new ArrayList<>();
         if (c.moveToFirst()) {
             do {
                 int lineID = c.getInt(c.getColumnIndex(PTVDbSchema.LineTable.LINE_ID));
                 String lineName = c.getString(c.getColumnIndex(PTVDbSchema.LineTable.LINE_NAME));
                 int type = c.getInt(c.getColumnIndex(PTVDbSchema.LineTable.TRANSPORT_TYPE));
-                String linNum = c.getString(c.getColumnIndex(PTVDbSchema.LineTable.LINE_NUMBER));
-                PTVLine localLine = new PTVLine(lineID, lineName, linNum, type);
-                stops.add(localLine);
+                String lineNum = c.getString(c.getColumnIndex(PTVDbSchema.LineTable.LINE_NUMBER));
+                PTVLine localLine = new PTVLine(lineID, lineName, lineNum, type);
+                lines.add(localLine);
             } while (c.moveToNext());
         }
-        return stops;
+        return lines;
     }
 
     @Override
@@ -205,7 +205,7 @@ public class PTVDbClient implements IPTVDb{
         String stopName = c.getString(c.getColumnIndex(PTVDbSchema.TimetableTable.STOP_NAME));
         int stopID = c.getInt(c.getColumnIndex(PTVDbSchema.TimetableTable.STOP_ID));
         int type = c.getInt(c.getColumnIndex(PTVDbSchema.TimetableTable.TRANSIT_TYPE));
-        long deprt = c.getLong(c.getColumnIndex(PTVDbSchema.TimetableTable.DEPART));
+        long depart = c.getLong(c.getColumnIndex(PTVDbSchema.TimetableTable.DEPART));
         String suburb = c.getString(c.getColumnIndex(PTVDbSchema.TimetableTable.SUBURB));
         float lat = c.getFloat(c.getColumnIndex(PTVDbSchema.TimetableTable.LAT));
         float lon = c.getFloat(c.getColumnIndex(PTVDbSchema.TimetableTable.LON));
@@ -237,7 +237,7 @@ public class PTVDbClient implements IPTVDb{
                 new PTVStop(suburb, type, stopID, stopName, lat, lon),
                 direction
         );
-        return new PTVTimetableValue(platform, run, new DateTime(deprt), flags, null);
+        return new PTVTimetableValue(platform, run, new DateTime(depart), flags, null);
     }
 
     @Override

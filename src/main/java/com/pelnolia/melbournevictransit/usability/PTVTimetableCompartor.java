@@ -12,22 +12,21 @@ public class PTVTimetableCompartor implements Comparator<PTVTimetableValue> {
 		
 		int res = -1;
 		
-		// rightIsFav comes from lhs and leftIsFav from rhs. So a favourite lhs against a
-		// non-favourite rhs gives 1, and lhs sorts after.
-		boolean rightIsFav = FavouriteHash.isFavoriteLine(lhs.getLine());
-		boolean leftIsFav = FavouriteHash.isFavoriteLine(rhs.getLine());
+		// A favourite lhs against a non-favourite rhs gives 1, so lhs sorts after.
+		boolean lhsIsFav = FavouriteHash.isFavoriteLine(lhs.getLine());
+		boolean rhsIsFav = FavouriteHash.isFavoriteLine(rhs.getLine());
 		
 		// With equal favourite status, the earlier departure goes first, and equal departure times
 		// compare as 0.
-		if(rightIsFav && leftIsFav) {
+		if(lhsIsFav && rhsIsFav) {
 			
 			res = Long.compare(lhs.getDepartTime().getMillis(), rhs.getDepartTime().getMillis());
 			
-		} else if (rightIsFav && !leftIsFav) {
+		} else if (lhsIsFav && !rhsIsFav) {
 			
 			res = 1;
 			
-		} else if(!rightIsFav && leftIsFav) {
+		} else if(!lhsIsFav && rhsIsFav) {
 			
 			res = -1;
 			

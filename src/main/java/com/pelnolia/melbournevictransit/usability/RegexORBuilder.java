@@ -25,26 +25,26 @@ public class RegexORBuilder {
 	
 	public String getRegex() {
 		
-		String[] tokeneSet = tokens.toArray(new String[0]);
+		String[] tokenArray = tokens.toArray(new String[0]);
 		
 		StringBuffer buffer = new StringBuffer(".*(");
 		
-		String s = null;
+		String regex = null;
 		
 		// With no tokens this returns null, so callers must append at least one.
-		if(tokeneSet.length>0) {
-			buffer.append(tokeneSet[0]);
-			for(int i = 1; i < tokeneSet.length; i++) {
+		if(tokenArray.length>0) {
+			buffer.append(tokenArray[0]);
+			for(int i = 1; i < tokenArray.length; i++) {
 				buffer.append("|");
-				buffer.append(tokeneSet[i]);
+				buffer.append(tokenArray[i]);
 			}
 			
 			buffer.append(").*");
 			
-			s = buffer.toString();
+			regex = buffer.toString();
 		}
 		
-		return s;
+		return regex;
 	}
 
 }

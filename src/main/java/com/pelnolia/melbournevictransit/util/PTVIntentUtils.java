@@ -27,7 +27,7 @@ public class PTVIntentUtils {
      * The key sent is "timetable_array", whatever the constant is called. Renaming the constant is
      * harmless, but changing the string is not.
      */
-    public static final String EXTRA_TIMETALE_ROUTE = "timetable_array";
+    public static final String EXTRA_TIMETABLE_ROUTE = "timetable_array";
     public static final String EXTRA_STATION = "station";
     public static final String EXTRA_QUERY = "query";
     public static final String EXTRA_MODE = "mode";

@@ -33,14 +33,14 @@ public class UserUtility {
         v.vibrate(2);
     }
 
-    public static void postSimpleDialogMessage(String dialogTile, String passageTitle, String passageText, Context context){
+    public static void postSimpleDialogMessage(String dialogTitle, String passageTitle, String passageText, Context context){
         ParagraphAdapter paraAdapter = new ParagraphAdapter();
         List<Paragraph> paraData = new ArrayList<>();
         paraData.add(new Paragraph(passageTitle,passageText));
         paraAdapter.setData(paraData);
         // Final so the anonymous listener can capture it. The single "Ok" button only dismisses
         // the dialog.
-        final GenericDialog dialog = new GenericDialog(context,false,dialogTile,paraAdapter,"Ok");
+        final GenericDialog dialog = new GenericDialog(context,false,dialogTitle,paraAdapter,"Ok");
         dialog.setRightClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
