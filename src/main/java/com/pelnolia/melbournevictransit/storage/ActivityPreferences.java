@@ -14,8 +14,7 @@ public class ActivityPreferences {
     public static boolean isFirstRunActivity(Activity activity) {
         SharedPreferences prefs = activity.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         // A missing key counts as a first run.
-        boolean firstRun = prefs.getBoolean(activity.getLocalClassName(), true);
-        return firstRun;
+        return prefs.getBoolean(activity.getLocalClassName(), true);
     }
 
     public static void consumeFirstRun(Activity activity) {

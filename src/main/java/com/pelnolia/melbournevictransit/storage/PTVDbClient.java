@@ -48,8 +48,7 @@ public class PTVDbClient implements IPTVDb{
                 double lon = c.getDouble(c.getColumnIndex(PTVDbSchema.StopTable.LON));
                 int type = c.getInt(c.getColumnIndex(PTVDbSchema.StopTable.TRANSPORT_TYPE));
                 int stopID = c.getInt(c.getColumnIndex(PTVDbSchema.StopTable.STOP_ID));
-                PTVStop localStop = new PTVStop(suburb, type, stopID, location, lat, lon);
-                stops.add(localStop);
+                stops.add(new PTVStop(suburb, type, stopID, location, lat, lon));
             } while (c.moveToNext());
         }
         return stops;
@@ -79,8 +78,7 @@ public class PTVDbClient implements IPTVDb{
                 String lineName = c.getString(c.getColumnIndex(PTVDbSchema.LineTable.LINE_NAME));
                 int type = c.getInt(c.getColumnIndex(PTVDbSchema.LineTable.TRANSPORT_TYPE));
                 String lineNum = c.getString(c.getColumnIndex(PTVDbSchema.LineTable.LINE_NUMBER));
-                PTVLine localLine = new PTVLine(lineID, lineName, lineNum, type);
-                lines.add(localLine);
+                lines.add(new PTVLine(lineID, lineName, lineNum, type));
             } while (c.moveToNext());
         }
         return lines;
@@ -190,8 +188,7 @@ public class PTVDbClient implements IPTVDb{
         db.delete(PTVDbSchema.TimetableTable.TABLE_MYJOURNEY, null, null);
 
         for (PTVTimetableValue value : journey) {
-            ContentValues contentValues = toContentValues(value);
-            db.insert(PTVDbSchema.TimetableTable.TABLE_MYJOURNEY, null, contentValues);
+            db.insert(PTVDbSchema.TimetableTable.TABLE_MYJOURNEY, null, toContentValues(value));
         }
     }
 
@@ -268,8 +265,7 @@ public class PTVDbClient implements IPTVDb{
         List<PTVTimetableValue> values = new ArrayList<>();
         if (c.moveToFirst()) {
             do {
-                PTVTimetableValue value = parseService(c);
-                values.add(value);
+                values.add(parseService(c));
             } while (c.moveToNext());
         }
         return values;
@@ -356,8 +352,7 @@ public class PTVDbClient implements IPTVDb{
     @Override
     public PTVTimetableValue getNextWatchfulService() {
         DateTime twentyMinAgo = DateTime.now().minusMinutes(20);
-        long min = twentyMinAgo.getMillis();
-        db.delete(PTVDbSchema.TimetableTable.TABLE_WATCHLIST, PTVDbSchema.TimetableTable.DEPART + " < " + min, null);
+        db.delete(PTVDbSchema.TimetableTable.TABLE_WATCHLIST, PTVDbSchema.TimetableTable.DEPART + " < " + twentyMinAgo.getMillis(), null);
 
         String[] projection = {
                 PTVDbSchema.StopTable._ID,

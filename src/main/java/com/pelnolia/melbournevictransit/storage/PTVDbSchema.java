@@ -9,14 +9,13 @@ public class PTVDbSchema {
      * here or it will not exist after an upgrade.
      */
     static String[] getTables() {
-        String[] tables = {
+        return new String[] {
             StopTable.CREATE,
             LineTable.CREATE,
             TimetableTable.getTimetableSchema(TimetableTable.TABLE_WATCHLIST),
             TimetableTable.getTimetableSchema(TimetableTable.TABLE_MYJOURNEY),
             CrashTable.CREATE
         };
-        return tables;
     }
 
     public static final class TimetableTable implements BaseColumns {
@@ -51,8 +50,7 @@ public class PTVDbSchema {
         static final String getTimetableSchema(String tableName) {
             // Under SQLite affinity rules LONG gives NUMERIC and DOUBLE gives REAL. Millisecond
             // integers therefore still compare as numbers.
-            String CREATE =
-                    "CREATE TABLE "+ tableName +
+            return "CREATE TABLE "+ tableName +
                             "(_id INTEGER PRIMARY KEY, " +
                             DEPART + " LONG, " +
                             TRANSIT_TYPE + " INTEGER, " +
@@ -73,7 +71,6 @@ public class PTVDbSchema {
                             REALTIME_ID + " INTEGER, " +
                             FLAGS + " TEXT, " +
                             RUN_ID + " INTEGER" + ")";
-            return CREATE;
         }
     }
 

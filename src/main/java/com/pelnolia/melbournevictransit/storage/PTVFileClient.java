@@ -46,8 +46,7 @@ public class PTVFileClient {
      */
     private <T> T loadStream(Class<T> clazz, InputStream stream) {
         Gson gson = new Gson();
-        T data = gson.fromJson(new InputStreamReader(stream), clazz);
-        return data;
+        return gson.fromJson(new InputStreamReader(stream), clazz);
     }
 
     private File newInternal(String path) {

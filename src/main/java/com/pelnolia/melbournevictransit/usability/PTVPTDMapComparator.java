@@ -12,9 +12,7 @@ public class PTVPTDMapComparator implements Comparator<PTVPDFMap> {
 	@Override
 	public int compare(PTVPDFMap lhs, PTVPDFMap rhs) {
 		
-		int res = 0;
-		
-		return res;
+		return 0;
 	}
 
 }
