@@ -444,7 +444,7 @@ public class PTVDbClient implements IPTVDb{
             stops.get(i).setDistance(location);
         }
         // The sort depends on setDistance having been called on every stop just above.
-        Collections.sort(stops, new PTVStopComparator(0));
+        Collections.sort(stops, new PTVStopComparator(PTVStopComparator.MODE_DISTANCE));
         List<PTVStop> closeStops = new ArrayList<>();
         if (stops.size() != 0) {
             for (int i = 0; i < stops.size() && i < limit; i++) {
