@@ -23,9 +23,9 @@ public class PTVUncaughtException implements Thread.UncaughtExceptionHandler {
         errorReport.append("localMessage: " + e.getLocalizedMessage() + "\n");
 
         errorReport.append("STACK" + "\n");
-        StackTraceElement[] arr = e.getStackTrace();
-        for (int i = 0; i < arr.length; i++) {
-            errorReport.append(arr[i].toString() + "\n");
+        StackTraceElement[] stackTrace = e.getStackTrace();
+        for (int i = 0; i < stackTrace.length; i++) {
+            errorReport.append(stackTrace[i].toString() + "\n");
         }
 
         my.log("crashLog", errorReport.toString());

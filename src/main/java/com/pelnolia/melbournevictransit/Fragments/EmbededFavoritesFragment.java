@@ -27,7 +27,7 @@ public class EmbededFavoritesFragment extends PTVFragment implements TabFragment
     /**
      * Message ID passed to postMessage for the empty-favorites notice.
      */
-    private static final int FAV_EMPTY_UD = 1;
+    private static final int FAV_EMPTY_ID = 1;
 
     private PTVAdapterNearby mFavoriteAdapter;
     private PTVStopArray mStopFav;
@@ -59,7 +59,7 @@ public class EmbededFavoritesFragment extends PTVFragment implements TabFragment
 
         // The database read runs off the main thread, and onPostExecute applies the result on the
         // main thread.
-        final AsyncTask<Void, Void, PTVStopArray> task2 = new AsyncTask<Void, Void, PTVStopArray>() {
+        final AsyncTask<Void, Void, PTVStopArray> task = new AsyncTask<Void, Void, PTVStopArray>() {
             @Override
             protected PTVStopArray doInBackground(Void... params) {
                 PTVStopArray favArray = null;
@@ -93,13 +93,13 @@ public class EmbededFavoritesFragment extends PTVFragment implements TabFragment
                 }
                 // An empty list posts a notice instead of leaving the tab blank.
                 if(mStopFav.size() == 0)
-                    getActivityClient().postMessage(FAV_EMPTY_UD,
+                    getActivityClient().postMessage(FAV_EMPTY_ID,
                             R.drawable.ic_favorite_border_white_24dp,
                         "Favorites stop list in empty search or find nearby stops to favorite", null);
             }
         };
 
-        task2.execute();
+        task.execute();
     }
 
     @Override
@@ -144,7 +144,7 @@ public class EmbededFavoritesFragment extends PTVFragment implements TabFragment
         }
     }
 
-    public PTVStopArray getNearbyStops() {
+    public PTVStopArray getFavoriteStops() {
         return mStopFav;
     }
 

@@ -81,7 +81,7 @@ public class HomeFragment extends TabbedFragment implements FragmentClient,
                     PTVStopArray nearbyStops = nearby.getNearbyStops();
 
                     EmbededFavoritesFragment favorite = (EmbededFavoritesFragment) homeFragments[INDEX_FAVOURITE];
-                    PTVStopArray favoriteStops = favorite.getNearbyStops();
+                    PTVStopArray favoriteStops = favorite.getFavoriteStops();
 
                     Intent intent = new Intent(getContext(), NewMapsActivity.class);
                     intent.putExtra("nearby_stops", nearbyStops);

@@ -87,15 +87,15 @@ public class MapDrawer {
 
             // Markers are keyed by route object. Each is created the first time its route gets a
             // position and is only moved after that.
-            Marker m = liveMarkers.get(route);
-            if (m == null && interpolated != null) {
-                MarkerOptions op = new MarkerOptions();
-                op.position(new LatLng(interpolated.getPosition().latitude, interpolated.getPosition().longitude));
-                op.icon(BitmapDescriptorFactory.defaultMarker(1.0F));
-                m = map.addMarker(op);
-                liveMarkers.put(route, m);
+            Marker marker = liveMarkers.get(route);
+            if (marker == null && interpolated != null) {
+                MarkerOptions markerOptions = new MarkerOptions();
+                markerOptions.position(new LatLng(interpolated.getPosition().latitude, interpolated.getPosition().longitude));
+                markerOptions.icon(BitmapDescriptorFactory.defaultMarker(1.0F));
+                marker = map.addMarker(markerOptions);
+                liveMarkers.put(route, marker);
             }
-            m.setPosition(new LatLng(interpolated.getPosition().latitude, interpolated.getPosition().longitude));
+            marker.setPosition(new LatLng(interpolated.getPosition().latitude, interpolated.getPosition().longitude));
         }
     }
 

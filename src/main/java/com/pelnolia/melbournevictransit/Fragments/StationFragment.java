@@ -90,8 +90,8 @@ public class StationFragment extends PTVFragment implements PTVDepartureCallback
         ptvApiClient.disconnect();
     }
 
-    private void setFavButton(boolean b) {
-        if (b) {
+    private void setFavButton(boolean favorite) {
+        if (favorite) {
             favMenuItem.setIcon(R.drawable.ic_favorite_white_24dp);
         } else {
             favMenuItem.setIcon(R.drawable.ic_favorite_border_white_24dp);

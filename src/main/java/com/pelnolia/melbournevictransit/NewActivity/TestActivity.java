@@ -63,7 +63,7 @@ public class TestActivity extends AppCompatActivity {
          AsyncTask<Void,Void,QueryTripsResult> task = new AsyncTask<Void, Void, QueryTripsResult>() {
             @Override
             protected QueryTripsResult doInBackground(Void... params) {
-                MetProvider metProvider1 = new MetProvider();;
+                MetProvider provider = new MetProvider();;
                 QueryTripsResult result;
                 try {
                     // Trips are limited to these four transport modes.
@@ -79,7 +79,7 @@ public class TestActivity extends AppCompatActivity {
                     now.setDate(2016,3,25);
                     now.setTime(9,0,0,0);
                     // True makes the given time a departure time rather than an arrival time.
-                    result = metProvider1.queryTrips(
+                    result = provider.queryTrips(
                         lOrigin, null, lDest,
                         now,
                         true, prods,
@@ -90,8 +90,8 @@ public class TestActivity extends AppCompatActivity {
                     // returned, so nothing is shown.
                     e.printStackTrace();
                     try {
-                        SuggestLocationsResult suggestDest = metProvider1.suggestLocations(dest);
-                        metProvider1.suggestLocations(origin);
+                        SuggestLocationsResult suggestDest = provider.suggestLocations(dest);
+                        provider.suggestLocations(origin);
                         suggestDest.getLocations();
                     } catch (IOException e1) {
                         e1.printStackTrace();

@@ -29,7 +29,7 @@ public class MarginScroll extends AppBarLayout.ScrollingViewBehavior {
 
     @Override
     public boolean onDependentViewChanged(CoordinatorLayout parent, View child, View dependency) {
-        boolean bol = super.onDependentViewChanged(parent, child, dependency);
+        boolean changed = super.onDependentViewChanged(parent, child, dependency);
         if (dependency.getId() == R.id.adView) {
             int newPaddingAddition = dependency.getHeight();
             // Example: padding 16, last 0, ad 50 gives 66; a later call with ad still 50 gives 66
@@ -39,7 +39,7 @@ public class MarginScroll extends AppBarLayout.ScrollingViewBehavior {
             child.setPadding(child.getPaddingLeft(), child.getPaddingTop(), child.getPaddingRight(), newPaddingValue);
             return true;
         }
-        return bol;
+        return changed;
     }
 
     @Override

@@ -22,8 +22,8 @@ public class ScrollingFABBehavior extends CoordinatorLayout.Behavior<View> {
     /**
      * The (Context, AttributeSet) constructor lets the behavior be named in a layout file.
      */
-    public ScrollingFABBehavior(Context context, AttributeSet headache) {
-        super(context,headache);
+    public ScrollingFABBehavior(Context context, AttributeSet attrs) {
+        super(context,attrs);
     }
 
     @Override

@@ -6,5 +6,5 @@ import android.location.Location;
  * Receives each new location fix.
  */
 public interface GeoUpdateCallback {
-    void updateLocation(Location l);
+    void updateLocation(Location location);
 }
