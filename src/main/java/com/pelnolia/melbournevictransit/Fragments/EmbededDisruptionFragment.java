@@ -92,7 +92,7 @@ public class EmbededDisruptionFragment extends PTVFragment implements TabFragmen
         mPTVRecyclerView.setAdapter(mDisruptionAdapter);
 
         mPTVRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        mPTVRecyclerView.addItemDecoration(new DividerItemDecoration(getContext(), 1));
+        mPTVRecyclerView.addItemDecoration(new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL));
     }
 
     @Override

@@ -113,7 +113,7 @@ public class EmbededFavoritesFragment extends PTVFragment implements TabFragment
         mPTVRecyclerView.setAdapter(mFavoriteAdapter);
 
         mPTVRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        mPTVRecyclerView.addItemDecoration(new DividerItemDecoration(getContext(), 1));
+        mPTVRecyclerView.addItemDecoration(new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL));
     }
 
     @Override

@@ -14,10 +14,10 @@ public class FavoritesFragment extends TabbedFragment {
 
         // Tabs follow array order, with stops first and lines second.
         final IPTVFragment stops = new IPTVFragment();
-        stops.setMode(0);
+        stops.setMode(IPTVFragment.MODE_STOPS);
 
         final IPTVFragment lines = new IPTVFragment();
-        lines.setMode(1);
+        lines.setMode(IPTVFragment.MODE_LINES);
 
         tabedFragments = new TabFragmentClient[2];
         tabedFragments[0] = stops;

@@ -147,7 +147,7 @@ public class HomeFragment extends TabbedFragment implements FragmentClient,
                 if (loc != null && System.currentTimeMillis() - loc.getTime() <= Minutes.minutes(2).toStandardDuration().getMillis()) {
                     // Only index 0 (INDEX_FAVOURITE) gets the cached fix. The other tabs wait for
                     // the first regular update.
-                    homeFragments[0].onLocationChanged(loc);
+                    homeFragments[INDEX_FAVOURITE].onLocationChanged(loc);
                 }
             } catch (Exception ex) {
             }

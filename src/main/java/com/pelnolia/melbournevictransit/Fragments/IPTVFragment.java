@@ -67,7 +67,7 @@ public class IPTVFragment extends PTVFragment implements TabFragmentClient {
         if (savedInstanceState != null)
             mode = savedInstanceState.getInt("mode");
         // The adapter is created in onCreate so it already exists when onViewCreated attaches it.
-        iptvADapter = new IPTVAdapter(0);
+        iptvADapter = new IPTVAdapter(IPTVAdapter.MODE_POPUP);
 
         List<IPTVDisplay> displayItems = new ArrayList<IPTVDisplay>();
 

@@ -21,19 +21,19 @@ public class PDFMapDetailFragment extends TabbedFragment {
         PDFMapFragment network = new PDFMapFragment();
         network.setPageName("Network");
         Bundle networkBundle = new Bundle();
-        networkBundle.putInt("pdf_map_mode", 1);
+        networkBundle.putInt(PDFMapFragment.PDFMapMode, PDFMapFragment.MODE_NETWORK);
         network.setArguments(networkBundle);
 
         PDFMapFragment region = new PDFMapFragment();
         region.setPageName("Region");
         Bundle regionBundle = new Bundle();
-        regionBundle.putInt("pdf_map_mode", 3);
+        regionBundle.putInt(PDFMapFragment.PDFMapMode, PDFMapFragment.MODE_REGION);
         region.setArguments(regionBundle);
 
         PDFMapFragment night = new PDFMapFragment();
         night.setPageName("Night");
         Bundle nightBundle = new Bundle();
-        nightBundle.putInt("pdf_map_mode", 2);
+        nightBundle.putInt(PDFMapFragment.PDFMapMode, PDFMapFragment.MODE_NIGHT);
         night.setArguments(nightBundle);
 
 

@@ -91,7 +91,7 @@ public class PDFMapFragment extends PTVFragment implements TabFragmentClient, On
         mPTVRecyclerView.setItemAnimator(anim);
         mPTVRecyclerView.setAdapter(mMapsAdapter);
         mPTVRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        mPTVRecyclerView.addItemDecoration(new DividerItemDecoration(getContext(), 1));
+        mPTVRecyclerView.addItemDecoration(new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL));
     }
 
     @Nullable

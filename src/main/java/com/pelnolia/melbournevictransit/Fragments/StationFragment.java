@@ -102,7 +102,7 @@ public class StationFragment extends PTVFragment implements PTVDepartureCallback
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
-        mPTVAdapterStation = new PTVAdapterStation(0);
+        mPTVAdapterStation = new PTVAdapterStation(PTVAdapterStation.MODE_STATION);
         ptvApiClient = new PTVApiClient(getContext(), this);
         Bundle args = getArguments();
         // A missing "mode" gives -1: no stop is read, no menu is inflated and no request is made.
@@ -174,7 +174,7 @@ public class StationFragment extends PTVFragment implements PTVDepartureCallback
         SlideInDownAnimator anim = new SlideInDownAnimator();
         anim.setAddDuration(200);
         mPTVRecyclerView.setItemAnimator(anim);
-        mPTVRecyclerView.addItemDecoration(new DividerItemDecoration(getContext(), 1));
+        mPTVRecyclerView.addItemDecoration(new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL));
         mPTVRecyclerView.setAdapter(mPTVAdapterStation);
         getActivityClient().showLoading(true);
         getActivityClient().setFloatingAction(R.drawable.ic_refresh_white_24dp,new View.OnClickListener() {

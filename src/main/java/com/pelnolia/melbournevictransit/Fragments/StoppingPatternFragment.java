@@ -97,7 +97,7 @@ public class StoppingPatternFragment extends PTVFragment implements PTVStoppingC
         PTVViewRecycler mPtvViewRecycler = (PTVViewRecycler) view.findViewById(R.id.recycle);
         mPtvViewRecycler.setAdapter(mAdapter);
         mPtvViewRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
-        mPtvViewRecycler.addItemDecoration(new DividerItemDecoration(getContext(), 1));
+        mPtvViewRecycler.addItemDecoration(new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL));
         SlideInDownAnimator anim = new SlideInDownAnimator();
         anim.setAddDuration(200);
         mPtvViewRecycler.setItemAnimator(anim);
@@ -119,7 +119,7 @@ public class StoppingPatternFragment extends PTVFragment implements PTVStoppingC
         ptvApiClient = new PTVApiClient(getContext(), this);
         // Built here rather than in onViewCreated, so a recreated view reattaches the same adapter
         // and keeps its data.
-        mAdapter = new PTVAdapterStoppingPattern(0);
+        mAdapter = new PTVAdapterStoppingPattern(PTVAdapterStoppingPattern.MODE_SHOW_POPUP);
         getActivityClient().setFloatingAction(R.drawable.ic_explore_white_24dp, this);
     }
 
@@ -217,7 +217,7 @@ public class StoppingPatternFragment extends PTVFragment implements PTVStoppingC
         // Only fetches while no result has arrived, so a stop and start keeps the result already
         // shown.
         if (stoppingResult == null)
-            PTVApi.requestStopping(mOriginalTimetable, ptvApiClient, this, 0);
+            PTVApi.requestStopping(mOriginalTimetable, ptvApiClient, this, REQUEST_CODE_ORIGINAL);
     }
 
     @Override
@@ -235,7 +235,7 @@ public class StoppingPatternFragment extends PTVFragment implements PTVStoppingC
             {
                 // Uses the same request code as the first request. The marker is cleared
                 // afterwards, so a later reconnect only retries after a new error.
-                PTVApi.requestStopping(mOriginalTimetable, ptvApiClient, this, 0);
+                PTVApi.requestStopping(mOriginalTimetable, ptvApiClient, this, REQUEST_CODE_ORIGINAL);
                 pendingStopping = null;
             }
 

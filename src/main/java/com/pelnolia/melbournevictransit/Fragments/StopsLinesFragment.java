@@ -45,7 +45,7 @@ public class StopsLinesFragment extends PTVFragment implements TabFragmentClient
         apiClient = new PTVApiClient(getContext(), this);
         // Falls back to the empty string when the argument is absent.
         query = getArguments().getString("query", "");
-        mSearchAdapter = new IPTVAdapter(1);
+        mSearchAdapter = new IPTVAdapter(IPTVAdapter.MODE_DIRECT);
         setHasOptionsMenu(true);
     }
 
@@ -80,7 +80,7 @@ public class StopsLinesFragment extends PTVFragment implements TabFragmentClient
         mPTVRecyclerView.setItemAnimator(anim);
         mPTVRecyclerView.setAdapter(mSearchAdapter);
         mPTVRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        mPTVRecyclerView.addItemDecoration(new DividerItemDecoration(getContext(), 1));
+        mPTVRecyclerView.addItemDecoration(new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL));
     }
 
     @Override

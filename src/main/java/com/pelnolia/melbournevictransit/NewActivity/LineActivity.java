@@ -67,7 +67,7 @@ public class LineActivity extends BaseActivity implements PTVStopsOnLineCallback
         ptvApiClient = new PTVApiClient(this, this);
         mRecycler = (RecyclerView) findViewById(R.id.recycle);
         mRecycler.setLayoutManager(new LinearLayoutManager(this));
-        mRecycler.addItemDecoration(new DividerItemDecoration(this, 1));
+        mRecycler.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         mRecycler.setAdapter(mStopsAdapter);
 
         //unpack our line

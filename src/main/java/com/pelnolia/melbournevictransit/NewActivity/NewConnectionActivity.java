@@ -45,7 +45,7 @@ public class NewConnectionActivity extends BaseActivity {
 
         // connection mode
         Bundle args = new Bundle(getIntent().getExtras());
-        args.putInt("mode", 1);
+        args.putInt("mode", StationFragment.MODE_CONNECTION);
         mStationFragment.setArguments(args);
 
         getSupportFragmentManager().beginTransaction().replace(R.id.contentFrame, mStationFragment).commit();

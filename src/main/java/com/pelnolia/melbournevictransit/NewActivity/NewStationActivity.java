@@ -44,7 +44,7 @@ public class NewStationActivity extends BaseActivity {
 
         // station mode
         Bundle args = new Bundle();
-        args.putInt("mode", 0);
+        args.putInt("mode", StationFragment.MODE_REQUEST_STOP);
         args.putParcelable("station", mStop);
         stationFragment.setArguments(args);
 

@@ -30,6 +30,7 @@ import com.pelnolia.api_ptv3.utils.PTVUtility;
 import com.pelnolia.api_ptv3.utils.my;
 import com.pelnolia.melbournevictransit.Const;
 import com.pelnolia.melbournevictransit.Fragments.HomeFragment;
+import com.pelnolia.melbournevictransit.Fragments.PDFMapFragment;
 import com.pelnolia.melbournevictransit.Fragments.SearchFragment;
 import com.pelnolia.melbournevictransit.Fragments.client.ActivityClient;
 import com.pelnolia.melbournevictransit.R;
@@ -105,8 +106,7 @@ public class PTVActivity extends BaseActivity implements NavigationView.OnNaviga
     public void onRequestPermissionsResult(int requestCode,
                                            String permissions[], int[] grantResults) {
         switch (requestCode) {
-            // Same value as LOCATION_PERMISSION_REQUEST.
-            case 101: {
+            case LOCATION_PERMISSION_REQUEST: {
                 // A single denial shows the message and stops. An empty result array, as when the
                 // request is interrupted, skips the loop and still sends the broadcast.
                 for (int i=0;i<grantResults.length;i++){
@@ -351,7 +351,7 @@ public class PTVActivity extends BaseActivity implements NavigationView.OnNaviga
         switch (id) {
             case R.id.nav_maps:
                 intent = new Intent(this, NewPDFMapActivity.class);
-                intent.putExtra("pdf_map_mode", 0);
+                intent.putExtra(PDFMapFragment.PDFMapMode, PDFMapFragment.MODE_ALL);
                 break;
             case R.id.nav_favorites:
                 intent = new Intent(this, NewFavoriteActivity.class);

@@ -43,7 +43,7 @@ public class TestActivity extends AppCompatActivity {
         editDest = (EditText) findViewById(R.id.editDest);
         recyclerView = (RecyclerView) findViewById(R.id.recycle);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
 
 
     }
