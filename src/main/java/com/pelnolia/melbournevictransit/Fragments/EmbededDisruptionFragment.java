@@ -84,7 +84,7 @@ public class EmbededDisruptionFragment extends PTVFragment implements TabFragmen
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        final PTVViewRecycler mPTVRecyclerView = (PTVViewRecycler) view.findViewById(R.id.recycle);
+        final PTVViewRecycler mPTVRecyclerView = view.findViewById(R.id.recycle);
 
         SlideInDownAnimator anim = new SlideInDownAnimator();
         anim.setAddDuration(200);

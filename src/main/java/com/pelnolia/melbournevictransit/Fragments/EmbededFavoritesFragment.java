@@ -105,7 +105,7 @@ public class EmbededFavoritesFragment extends PTVFragment implements TabFragment
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        PTVViewRecycler mPTVRecyclerView = (PTVViewRecycler) view.findViewById(R.id.recycle);
+        PTVViewRecycler mPTVRecyclerView = view.findViewById(R.id.recycle);
 
         SlideInDownAnimator anim = new SlideInDownAnimator();
         anim.setAddDuration(200);

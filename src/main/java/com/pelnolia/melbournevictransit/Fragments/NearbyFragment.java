@@ -153,7 +153,7 @@ public class NearbyFragment extends PTVFragment implements PTVNearbyCallback, Ta
         super.onViewCreated(view, savedInstanceState);
         my.log(TAG, "onViewCreated()");
 
-        PTVViewRecycler mPTVRecyclerView = (PTVViewRecycler) view.findViewById(R.id.recycle);
+        PTVViewRecycler mPTVRecyclerView = view.findViewById(R.id.recycle);
         SlideInDownAnimator anim = new SlideInDownAnimator();
         anim.setAddDuration(200);
         mPTVRecyclerView.setItemAnimator(anim);

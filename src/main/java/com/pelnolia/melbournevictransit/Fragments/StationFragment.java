@@ -169,7 +169,7 @@ public class StationFragment extends PTVFragment implements PTVDepartureCallback
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        PTVViewRecycler mPTVRecyclerView = (PTVViewRecycler) view.findViewById(R.id.recycle);
+        PTVViewRecycler mPTVRecyclerView = view.findViewById(R.id.recycle);
         mPTVRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         SlideInDownAnimator anim = new SlideInDownAnimator();
         anim.setAddDuration(200);
@@ -238,7 +238,7 @@ public class StationFragment extends PTVFragment implements PTVDepartureCallback
         }
 
         //set recycle view
-        PTVViewRecycler mPTVRecyclerView = (PTVViewRecycler) getView().findViewById(R.id.recycle);
+        PTVViewRecycler mPTVRecyclerView = getView().findViewById(R.id.recycle);
         switch (mode) {
             case MODE_REQUEST_STOP:
                 mPTVAdapterStation.setData(departureResult.timetableArray);

@@ -94,7 +94,7 @@ public class StoppingPatternFragment extends PTVFragment implements PTVStoppingC
     public void onViewCreated(View view, Bundle savedInstanceState)
     {
         super.onViewCreated(view, savedInstanceState);
-        PTVViewRecycler mPtvViewRecycler = (PTVViewRecycler) view.findViewById(R.id.recycle);
+        PTVViewRecycler mPtvViewRecycler = view.findViewById(R.id.recycle);
         mPtvViewRecycler.setAdapter(mAdapter);
         mPtvViewRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
         mPtvViewRecycler.addItemDecoration(new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL));
@@ -156,7 +156,7 @@ public class StoppingPatternFragment extends PTVFragment implements PTVStoppingC
         mCurrentShowing = stoppingResult;
         this.stoppingResult =stoppingResult; // todo: check feasibility
         // The view exists while the fragment is on its screen.
-        PTVViewRecycler mPtvViewRecycler = (PTVViewRecycler) getView().findViewById(R.id.recycle);
+        PTVViewRecycler mPtvViewRecycler = getView().findViewById(R.id.recycle);
         // Scrolls to the first row whose stop ID matches the requested stop. If no row matches,
         // the list is not scrolled.
         for (int i=0; i<stoppingResult.timetableRoute.size();i++) {

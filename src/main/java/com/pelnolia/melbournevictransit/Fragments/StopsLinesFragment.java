@@ -74,7 +74,7 @@ public class StopsLinesFragment extends PTVFragment implements TabFragmentClient
     public void onViewCreated(View view, Bundle savedInstanceState)
     {
         super.onViewCreated(view, savedInstanceState);
-        PTVViewRecycler mPTVRecyclerView = (PTVViewRecycler) view.findViewById(R.id.recycle);
+        PTVViewRecycler mPTVRecyclerView = view.findViewById(R.id.recycle);
         SlideInDownAnimator anim = new SlideInDownAnimator();
         anim.setAddDuration(200);
         mPTVRecyclerView.setItemAnimator(anim);

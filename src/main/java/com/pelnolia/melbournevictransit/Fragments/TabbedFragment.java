@@ -53,7 +53,7 @@ public abstract class TabbedFragment extends PTVFragment
 
         my.log(TAG, "onViewCreated()");
 
-        mViewPager = (ViewPager) view.findViewById(R.id.viewPager);
+        mViewPager = view.findViewById(R.id.viewPager);
         // Called again each time the view is recreated.
         adapter = initAdapter();
         mViewPager.setAdapter(adapter);
@@ -81,7 +81,7 @@ public abstract class TabbedFragment extends PTVFragment
             }
         });
         // The tab layout sits in the activity header, not in this fragment's view.
-        GazelleTabLayout tabLayout = (GazelleTabLayout) getActivityClient().getHeaderView().findViewById(R.id.tabLayout);
+        GazelleTabLayout tabLayout = getActivityClient().getHeaderView().findViewById(R.id.tabLayout);
         tabLayout.setupWithViewPager(mViewPager);
         tabLayout.setTabTextColors(tabLayout.getContext().getResources().getColor(R.color.accentLight), Color.WHITE);
     }

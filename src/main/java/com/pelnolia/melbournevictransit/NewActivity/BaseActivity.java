@@ -71,7 +71,7 @@ public abstract class BaseActivity extends AppCompatActivity
         // A layout without notificationLayout gives null here. The resulting exception is logged,
         // not thrown, and this is still returned for chaining.
         try {
-            NotificationLayout notificationLayout = (NotificationLayout) findViewById(R.id.notificationLayout);
+            NotificationLayout notificationLayout = findViewById(R.id.notificationLayout);
             notificationLayout.postNotification(new MyNotification(id, resID, message), true, listener);
         } catch (Exception e){
             my.error(TAG, "no notification layout");
@@ -83,7 +83,7 @@ public abstract class BaseActivity extends AppCompatActivity
     public ActivityClient postNetworkError() {
 
         try {
-            NotificationLayout notificationLayout = (NotificationLayout) findViewById(R.id.notificationLayout);
+            NotificationLayout notificationLayout = findViewById(R.id.notificationLayout);
             notificationLayout.postNotification(NotificationLayout.ERROR,true, null);
         } catch (Exception e){
             my.error(TAG, "no notification layout");
@@ -106,7 +106,7 @@ public abstract class BaseActivity extends AppCompatActivity
 
         try {
             try {
-                FloatingActionButton action = (FloatingActionButton) findViewById(R.id.floatingAction);
+                FloatingActionButton action = findViewById(R.id.floatingAction);
                 action.setImageResource(resID);
                 action.setOnClickListener(clickListener);
             } catch (Exception e){
@@ -120,14 +120,14 @@ public abstract class BaseActivity extends AppCompatActivity
     @Override
     public ViewGroup getHeaderView() {
         // Null when the current layout has no appbarHeader view.
-        return (ViewGroup) findViewById(R.id.appbarHeader);
+        return findViewById(R.id.appbarHeader);
     }
 
     @Override
     public ActivityClient showLoading(boolean loading) {
         try {
 
-            ProgressBar progressBar = (ProgressBar)findViewById(R.id.loading);
+            ProgressBar progressBar = findViewById(R.id.loading);
             if(loading)progressBar.setVisibility(View.VISIBLE);
             else progressBar.setVisibility(View.GONE);
         } catch (Exception e){
@@ -142,7 +142,7 @@ public abstract class BaseActivity extends AppCompatActivity
 
         try{
 
-            AdView adView = (AdView) findViewById(R.id.adView);
+            AdView adView = findViewById(R.id.adView);
 
             // Runs on every resume. When showAds is false the ad view is hidden and no request is
             // made.

@@ -65,7 +65,7 @@ public class LineActivity extends BaseActivity implements PTVStopsOnLineCallback
 
         mStopsAdapter = new PTVAdapterStopsOnLine();
         ptvApiClient = new PTVApiClient(this, this);
-        mRecycler = (RecyclerView) findViewById(R.id.recycle);
+        mRecycler = findViewById(R.id.recycle);
         mRecycler.setLayoutManager(new LinearLayoutManager(this));
         mRecycler.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         mRecycler.setAdapter(mStopsAdapter);
@@ -75,7 +75,7 @@ public class LineActivity extends BaseActivity implements PTVStopsOnLineCallback
 
         PTVViewBinder.bindBannerHeader(findViewById(R.id.banner_header), line);
 
-        Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setIcon(R.drawable.ic_directions_railway_white_24dp);
         getSupportActionBar().setTitle("Stops on Line");

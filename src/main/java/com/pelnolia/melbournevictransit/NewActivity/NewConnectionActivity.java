@@ -32,7 +32,7 @@ public class NewConnectionActivity extends BaseActivity {
         // the bar and its stop fills the banner.
         mTimetableValue = (PTVTimetableValue) intent.getExtras().get("timetableValue");
 
-        Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setIcon(R.drawable.ic_directions_railway_white_24dp);
         getSupportActionBar().setTitle(JodaUtility.READBLE_TIME.print(mTimetableValue.getDepartTime())+" connections from");

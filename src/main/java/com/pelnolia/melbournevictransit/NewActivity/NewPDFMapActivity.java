@@ -2,7 +2,6 @@ package com.pelnolia.melbournevictransit.NewActivity;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v7.widget.Toolbar;
 
 import com.pelnolia.melbournevictransit.Fragments.PDFMapDetailFragment;
 import com.pelnolia.melbournevictransit.R;
@@ -16,7 +15,7 @@ public class NewPDFMapActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.new_tabbed_act);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         getSupportActionBar().setTitle(getTitleText());
         getSupportFragmentManager().beginTransaction().replace(R.id.contentFrame, newContent()).commit();
     }

@@ -31,7 +31,7 @@ public class NewStationActivity extends BaseActivity {
         // the fragment.
         mStop = (PTVStop) intent.getExtras().get("station");
 
-        Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setIcon(R.drawable.ic_directions_railway_white_24dp);
         getSupportActionBar().setTitle("Departures");

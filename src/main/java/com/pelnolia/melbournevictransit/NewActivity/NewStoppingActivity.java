@@ -29,13 +29,13 @@ public class NewStoppingActivity extends BaseActivity {
         setContentView(R.layout.new_stopping_act);
 
         // This is the same floatingAction view that BaseActivity.setFloatingAction configures.
-        actionButton = (FloatingActionButton) findViewById(R.id.floatingAction);
+        actionButton = findViewById(R.id.floatingAction);
 
         // The intent must carry a PTVTimetableValue under "timetableValue". All extras are also
         // passed on as the fragment's arguments.
         timetableValue = (PTVTimetableValue) getIntent().getExtras().get("timetableValue");
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setIcon(R.drawable.ic_directions_railway_white_24dp);
         getSupportActionBar().setTitle("Route");

@@ -173,16 +173,16 @@ public class PTVActivity extends BaseActivity implements NavigationView.OnNaviga
         transaction.replace(R.id.contentFrame, homeFragment, TAG_CONTENT_FRAGMENT);
         transaction.commit();
 
-        mNotificationLayout = (NotificationLayout) findViewById(R.id.notificationLayout);
-        imageView = (ImageView) findViewById(R.id.circle_image);
-        title = (TextView) findViewById(R.id.title);
+        mNotificationLayout = findViewById(R.id.notificationLayout);
+        imageView = findViewById(R.id.circle_image);
+        title = findViewById(R.id.title);
         title.setTextColor(Color.WHITE);
-        body = (TextView) findViewById(R.id.body);
+        body = findViewById(R.id.body);
         body.setTextColor(Color.WHITE);
-        subtext = (TextView) findViewById(R.id.subtext);
+        subtext = findViewById(R.id.subtext);
         subtext.setTextColor(Color.WHITE);
 
-        NavigationView mNavView = (NavigationView) findViewById(R.id.navView);
+        NavigationView mNavView = findViewById(R.id.navView);
         mNavView.setNavigationItemSelectedListener(this);
 
         final View watchItem = findViewById(R.id.departItem);
@@ -195,8 +195,8 @@ public class PTVActivity extends BaseActivity implements NavigationView.OnNaviga
             }
         });
 
-        final DrawerLayout mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer);
-        final Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        final DrawerLayout mDrawerLayout = findViewById(R.id.drawer);
+        final Toolbar mToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
         getSupportActionBar().setIcon(R.drawable.ic_directions_railway_white_24dp);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -344,7 +344,7 @@ public class PTVActivity extends BaseActivity implements NavigationView.OnNaviga
 
     @Override
     public boolean onNavigationItemSelected(MenuItem item) {
-        DrawerLayout mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer);
+        DrawerLayout mDrawerLayout = findViewById(R.id.drawer);
         mDrawerLayout.closeDrawers();
         Intent intent = null;
         int id = item.getItemId();

@@ -39,9 +39,9 @@ public class TestActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_test);
-        editOrigin = (EditText) findViewById(R.id.editOrigin);
-        editDest = (EditText) findViewById(R.id.editDest);
-        recyclerView = (RecyclerView) findViewById(R.id.recycle);
+        editOrigin = findViewById(R.id.editOrigin);
+        editDest = findViewById(R.id.editDest);
+        recyclerView = findViewById(R.id.recycle);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
 
