@@ -67,10 +67,6 @@ public class PTVApplication extends Application {
      * Always returns an empty set.
      */
     public Set<Integer> getGlobalBannerIDs() {
-        Set<Integer> integerSet = new HashSet<>();
-
-
-
-        return integerSet;
+        return new HashSet<>();
     }
 }

@@ -22,8 +22,7 @@ public abstract class PTVFragment extends Fragment implements FragmentClient {
 
     protected ActivityClient getActivityClient() {
         // The host activity must implement ActivityClient, or this cast throws ClassCastException.
-        ActivityClient client = ((ActivityClient) getActivity());
-        return client;
+        return (ActivityClient) getActivity();
     }
 
     @Override

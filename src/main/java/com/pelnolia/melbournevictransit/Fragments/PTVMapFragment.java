@@ -44,8 +44,7 @@ public class PTVMapFragment extends SupportMapFragment implements OnMapReadyCall
         if (bundle != null) {
             Object ptvRoute = bundle.get("timetable_array");
             if (ptvRoute != null) {
-                PTVTimetableRoute ptvTimetableRoute = (PTVTimetableRoute) ptvRoute;
-                mapDrawer.addRoute(ptvTimetableRoute);
+                mapDrawer.addRoute((PTVTimetableRoute) ptvRoute);
             }
         }
     }

@@ -42,8 +42,7 @@ public class SearchFragment extends TabbedFragment {
 
     @Override
     public TabClientPagerAdapter initAdapter() {
-        TabClientPagerAdapter adapter = new TabClientPagerAdapter(getChildFragmentManager(), searchFragments);
-        return adapter;
+        return new TabClientPagerAdapter(getChildFragmentManager(), searchFragments);
     }
 
     @Override

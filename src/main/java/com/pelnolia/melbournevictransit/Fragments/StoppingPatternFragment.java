@@ -135,8 +135,7 @@ public class StoppingPatternFragment extends PTVFragment implements PTVStoppingC
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        View view = inflater.inflate(R.layout.fragment_stoppingpattern, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_stoppingpattern, container, false);
     }
 
     @Override
