@@ -24,7 +24,7 @@ public class FavouriteHash {
     }
 
     public static boolean isFavoriteLine(PTVLine line){
-        return Boolean.FALSE;
+        return false;
     }
 
     public static void setLineFavorite(PTVLine line, boolean favorite){

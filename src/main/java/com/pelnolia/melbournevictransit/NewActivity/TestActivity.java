@@ -63,7 +63,7 @@ public class TestActivity extends AppCompatActivity {
          AsyncTask<Void,Void,QueryTripsResult> task = new AsyncTask<Void, Void, QueryTripsResult>() {
             @Override
             protected QueryTripsResult doInBackground(Void... params) {
-                MetProvider provider = new MetProvider();;
+                MetProvider provider = new MetProvider();
                 QueryTripsResult result;
                 try {
                     // Trips are limited to these four transport modes.
