@@ -6,6 +6,7 @@ import com.pelnolia.api_ptv3.callbacks.PTVNearbyCallback;
 import com.pelnolia.api_ptv3.model.PTVStop;
 import com.pelnolia.api_ptv3.model.PTVTimetableArray;
 import com.pelnolia.api_ptv3.model.PTVTimetableValue;
+import com.pelnolia.api_ptv3.utils.PTVUtility;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -78,21 +79,21 @@ public class PTVConnectionRequest extends PTVRequest implements PTVNearbyCallbac
 
             // Transport types: 0 metro, 1 tram, 2 bus, 3 vline, 4 rider
             switch (stop.getTransportType()) {
-                case 0:
+                case PTVUtility.METRO:
                     // Inside the switch, continue moves on to the next stop and break only leaves
                     // the switch. Unknown transport types are always kept.
                     if (!metro) continue;
                     break;
-                case 1:
+                case PTVUtility.TRAM:
                     if (!tram) continue;
                     break;
-                case 2:
+                case PTVUtility.BUS:
                     if (!bus) continue;
                     break;
-                case 3:
+                case PTVUtility.VLINE:
                     if (!vline) continue;
                     break;
-                case 4:
+                case PTVUtility.RIDER:
                     if (!rider) continue;
                     break;
                 default:

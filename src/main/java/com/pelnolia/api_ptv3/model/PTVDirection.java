@@ -3,6 +3,8 @@ package com.pelnolia.api_ptv3.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.pelnolia.api_ptv3.utils.PTVUtility;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -43,7 +45,7 @@ public class PTVDirection extends PTVTransportType implements PTVReadableDirecti
 		this.line = line;
 
 		// metro train directions 0 and 1 are shown as the city direction
-		if (line.getTransportType() == 0 && (dir_id == 0 || dir_id == 1))
+		if (line.getTransportType() == PTVUtility.METRO && (dir_id == 0 || dir_id == 1))
 			this.direction_name = "Melbourne City";
 		else this.direction_name = dir_name;
 		

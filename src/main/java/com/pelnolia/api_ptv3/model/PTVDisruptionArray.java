@@ -1,5 +1,6 @@
 package com.pelnolia.api_ptv3.model;
 
+import com.pelnolia.api_ptv3.utils.PTVUtility;
 import com.pelnolia.api_ptv3.utils.my;
 
 import java.util.ArrayList;
@@ -151,20 +152,20 @@ public class PTVDisruptionArray {
 			// Type 2 lines are checked against both the regional and metro bus lists; type 4 only
 			// against metro bus.
 			switch (line.getTransportType()) {
-			case 0:
+			case PTVUtility.METRO:
 				starLines(line, metroTrain);
 				break;
-			case 1:
+			case PTVUtility.TRAM:
 				starLines(line, metroTram);
 				break;
-			case 2:
+			case PTVUtility.BUS:
 				starLines(line, regionalBus);
 				starLines(line, metroBus);
 				break;
-			case 3:
+			case PTVUtility.VLINE:
 				starLines(line, regionalTrain);
 				break;
-			case 4:
+			case PTVUtility.RIDER:
 				starLines(line, metroBus);
 				break;
 			}
@@ -173,21 +174,21 @@ public class PTVDisruptionArray {
 		for (int i = 0; i < stops.size(); i++) {
 			PTVStop stop = stops.get(i);
 			switch (stop.getTransportType()) {
-			case 0:
+			case PTVUtility.METRO:
 				starStops(stop, metroTrain);
 				break;
-			case 1:
+			case PTVUtility.TRAM:
 				starStops(stop, metroTram);
 				break;
-			case 2:
+			case PTVUtility.BUS:
 				starStops(stop, regionalBus);
 				starStops(stop, metroBus);
 				break;
-			case 3:
+			case PTVUtility.VLINE:
 				starStops(stop, regionalTrain);
 				starStops(stop, regionalCoach);
 				break;
-			case 4:
+			case PTVUtility.RIDER:
 				starStops(stop, metroBus);
 				break;
 			}

@@ -3,6 +3,7 @@ package com.pelnolia.api_ptv3.model;
 import android.support.v4.util.Pair;
 
 import com.pelnolia.api_ptv3.utils.PTVDateTimeUtils;
+import com.pelnolia.api_ptv3.utils.PTVUtility;
 import com.pelnolia.api_ptv3.utils.my;
 import com.pelnolia.melbournevictransit.usability.PTVPatterns;
 
@@ -92,13 +93,13 @@ public class PTVJSON
         {
             // The general list gets transport type 5, which no category below uses. Metro and
             // regional bus share 2, and regional coach and regional train share 3.
-            List<PTVDisruptInfo> general = parseDisruptArray(object.getJSONArray(KEY_GENERAL), 5);//Special case for general disruptions
-            List<PTVDisruptInfo> metroTrain = parseDisruptArray(object.getJSONArray(KEY_METRO_TRAIN), 0);
-            List<PTVDisruptInfo> metroTram = parseDisruptArray(object.getJSONArray(KEY_METRO_TRAM), 1);
-            List<PTVDisruptInfo> metroBus = parseDisruptArray(object.getJSONArray(KEY_METRO_BUS), 2);
-            List<PTVDisruptInfo> regionalCoach = parseDisruptArray(object.getJSONArray(KEY_REGIONAL_COACH), 3);
-            List<PTVDisruptInfo> regionalBus = parseDisruptArray(object.getJSONArray(KEY_REGIONAL_BUS), 2);
-            List<PTVDisruptInfo> regionalTrain = parseDisruptArray(object.getJSONArray(KEY_REGIONAL_TRAIN), 3);
+            List<PTVDisruptInfo> general = parseDisruptArray(object.getJSONArray(KEY_GENERAL), PTVUtility.GENERAL);//Special case for general disruptions
+            List<PTVDisruptInfo> metroTrain = parseDisruptArray(object.getJSONArray(KEY_METRO_TRAIN), PTVUtility.METRO);
+            List<PTVDisruptInfo> metroTram = parseDisruptArray(object.getJSONArray(KEY_METRO_TRAM), PTVUtility.TRAM);
+            List<PTVDisruptInfo> metroBus = parseDisruptArray(object.getJSONArray(KEY_METRO_BUS), PTVUtility.BUS);
+            List<PTVDisruptInfo> regionalCoach = parseDisruptArray(object.getJSONArray(KEY_REGIONAL_COACH), PTVUtility.VLINE);
+            List<PTVDisruptInfo> regionalBus = parseDisruptArray(object.getJSONArray(KEY_REGIONAL_BUS), PTVUtility.BUS);
+            List<PTVDisruptInfo> regionalTrain = parseDisruptArray(object.getJSONArray(KEY_REGIONAL_TRAIN), PTVUtility.VLINE);
             // The constructor takes regionalTrain before regionalCoach, which differs from the
             // order they are parsed above. Keep the arguments aligned with the constructor's
             // parameters, not with the lines above.
@@ -146,11 +147,11 @@ public class PTVJSON
             dateFrom = PTVDateTimeUtils.fromPTVDate(fromDate);
             dateTo = PTVDateTimeUtils.fromPTVDate(toDate);
 
-            statusCode = 0;
+            statusCode = PTVDisruptInfo.STATUS_NA;
             if(current.matcher(status).matches())
-                statusCode = 1;
+                statusCode = PTVDisruptInfo.STATUS_CURRENT;
             else if(planned.matcher(status).matches())
-                statusCode = 2;
+                statusCode = PTVDisruptInfo.STATUS_PLANNED;
 
             List<PTVLine> effectLines = new ArrayList<>();
             // "lines" is optional. Without it the disruption is still kept, with no affected

@@ -4,6 +4,7 @@ import android.location.Location;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.pelnolia.api_ptv3.utils.PTVUtility;
 import com.pelnolia.geo.GeoLocation;
 import com.pelnolia.melbournevictransit.usability.PTVStopComparator;
 
@@ -123,7 +124,7 @@ public class PTVStopArray
             // sort type 1: transport mode, then distance
             Collections.sort(
                     stops,
-                    new PTVStopComparator(1));
+                    new PTVStopComparator(PTVStopComparator.MODE_TYPE_AND_DISTANCE));
         }
 	}
 
@@ -141,7 +142,7 @@ public class PTVStopArray
             // sort type 0: distance only
             Collections.sort(
                 stops,
-                new PTVStopComparator(0));
+                new PTVStopComparator(PTVStopComparator.MODE_DISTANCE));
         }
     }
 
@@ -169,7 +170,7 @@ public class PTVStopArray
 	 */
 	@Override
 	public boolean hasMetro() {
-		return hasTransportType(0);
+		return hasTransportType(PTVUtility.METRO);
 	}
 	/**
 	 * Test if any of the stops are stops of a V/Line train (transport type 3).
@@ -177,7 +178,7 @@ public class PTVStopArray
 	 */
 	@Override
 	public boolean hasVline() {
-		return hasTransportType(3);
+		return hasTransportType(PTVUtility.VLINE);
 	}
 	/**
 	 * Test if any of the stops are stops of a tram (transport type 1).
@@ -185,7 +186,7 @@ public class PTVStopArray
 	 */
 	@Override
 	public boolean hasTram() {
-		return hasTransportType(1);
+		return hasTransportType(PTVUtility.TRAM);
 	}
 	/**
 	 * Test if any of the stops are rider stops (transport type 4).
@@ -193,7 +194,7 @@ public class PTVStopArray
 	 */
 	@Override
 	public boolean hasRider() {
-		return hasTransportType(4);
+		return hasTransportType(PTVUtility.RIDER);
 	}
 	/**
 	 * Test if any of the stops are stops of a bus (transport type 2).
@@ -201,7 +202,7 @@ public class PTVStopArray
 	 */
 	@Override
 	public boolean hasBus() {
-		return hasTransportType(2);
+		return hasTransportType(PTVUtility.BUS);
 	}
 
 	/**
@@ -249,7 +250,7 @@ public class PTVStopArray
             // sort type 3: trains at the top
             Collections.sort(
                 stops,
-                new PTVStopComparator(3));
+                new PTVStopComparator(PTVStopComparator.MODE_TRAIN_UPTOP));
         }
     }
 }
