@@ -54,7 +54,7 @@ public class PTVApi {
      * Disruptions
      */
     public static void requestAllDisruptions(PTVApiClient apiClient, PTVDisruptionCallback callback) {
-        PTVDisruptionRequest request = new PTVDisruptionRequest("general");
+        PTVDisruptionRequest request = new PTVDisruptionRequest(PTVDisruptionRequest.GENERAL);
         request.setAll();
         apiClient.handleDisruptionRequest(request, callback);
     }

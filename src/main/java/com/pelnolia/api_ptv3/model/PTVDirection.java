@@ -46,7 +46,7 @@ public class PTVDirection extends PTVTransportType implements PTVReadableDirecti
 
 		// metro train directions 0 and 1 are shown as the city direction
 		if (line.getTransportType() == PTVUtility.METRO && (dir_id == 0 || dir_id == 1))
-			this.direction_name = "Melbourne City";
+			this.direction_name = PTVUtility.DIR_NAME_MELBCITY;
 		else this.direction_name = dir_name;
 		
 		this.linedir_id = lindir_id;
