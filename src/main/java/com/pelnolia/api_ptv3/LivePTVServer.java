@@ -100,7 +100,7 @@ public class LivePTVServer extends PTVServer {
         //Encompassing Volley Request for BroadNext Command
 
         String path = String.format(PATH_BROAD,
-                (int) broadRequest.type, //Transport Type
+                broadRequest.type, //Transport Type
                 broadRequest.stopID, //StopID
                 broadRequest.limit //Max Results
         );

@@ -211,7 +211,6 @@ public class PTVJSON
      */
     public static PTVTimetableValue parseTimetableValue(JSONObject timetableValue) throws JSONException
     {
-        PTVTimetableValue value;
         PTVPlatform platform = parsePlatformObject(timetableValue.getJSONObject(KEY_PLATFORM));
         PTVRun run = parseRunObject(timetableValue.getJSONObject(KEY_RUN));
         String ttDate = timetableValue.getString(KEY_TIMETABLE_DATE);
@@ -228,8 +227,7 @@ public class PTVJSON
         // real-time time exists it replaces the timetabled one.
         if(realDate != null && !"null".contentEquals(realDate))
             dateTime = PTVDateTimeUtils.fromPTVDate(realDate);
-        value = new PTVTimetableValue(platform,run,dateTime,"", array);
-        return value;
+        return new PTVTimetableValue(platform,run,dateTime,"", array);
     }
 
     /**
@@ -238,25 +236,21 @@ public class PTVJSON
      */
     public static PTVPlatform parsePlatformObject(JSONObject platform) throws JSONException
     {
-        PTVPlatform ptvPlatform;
         int realtime = platform.getInt(KEY_REALTIME_ID);
         PTVStop stop = parseStopObject(platform.getJSONObject(KEY_STOP));
         PTVDirection dir = parseDirectionObject(platform.getJSONObject(KEY_DIRECTION));
-        ptvPlatform = new PTVPlatform(realtime,stop,dir);
-        return ptvPlatform;
+        return new PTVPlatform(realtime,stop,dir);
     }
 
     public static PTVRun parseRunObject(JSONObject run) throws JSONException
     {
-        PTVRun ptvRun;
         // The run's type comes from "route_type".
         int type = run.getInt(KEY_ROUTE_TYPE);
         int id = run.getInt(KEY_RUN_ID);
         int skipped = run.getInt(KEY_NUM_SKIPPED);
         int destId = run.getInt(KEY_DEST_ID);
         String name = run.getString(KEY_DEST_NAME);
-        ptvRun = new PTVRun(type,id,skipped,destId,name);
-        return ptvRun;
+        return new PTVRun(type,id,skipped,destId,name);
     }
 
     /**
@@ -264,27 +258,22 @@ public class PTVJSON
      */
     public static PTVStop parseStopObject(JSONObject stop) throws JSONException
     {
-        PTVStop ptvStop;
         String suburb = stop.getString(KEY_SUBURB);
         int routeType = stop.getInt(KEY_ROUTE_TYPE);
         int stopID = stop.getInt(KEY_STOP_ID);
         String locationName = stop.getString(KEY_LOCATION_NAME);
         double lat = stop.getDouble(KEY_LAT);
         double lon = stop.getDouble(KEY_LON);
-        ptvStop = new PTVStop(suburb,routeType,stopID,locationName,lat,lon);
-        return ptvStop;
+        return new PTVStop(suburb,routeType,stopID,locationName,lat,lon);
     }
 
     public static PTVDirection parseDirectionObject(JSONObject direction) throws JSONException
     {
-        PTVDirection ptvDir;
-
         int lineDir = direction.getInt(KEY_LINEDIR_ID);
         int dir = direction.getInt(KEY_DIR_ID);
         String name = direction.getString(KEY_DIR_NAME);
         PTVLine line = parseLineObject(direction.getJSONObject(KEY_LINE));
-        ptvDir = new PTVDirection(lineDir, dir,name,line);
-        return ptvDir;
+        return new PTVDirection(lineDir, dir,name,line);
     }
 
     /**
@@ -294,13 +283,11 @@ public class PTVJSON
      */
     public static PTVLine parseLineObject(JSONObject line) throws JSONException
     {
-        PTVLine ptvLine;
         int type = line.getInt(KEY_ROUTE_TYPE);
         int id = line.getInt(KEY_LINE_ID);
         String shortName = line.getString(KEY_LINE_NAME);
         String longName = line.getString(KEY_LINE_NUMBER);
-        ptvLine = new PTVLine(id,shortName,longName,type);
-        return ptvLine;
+        return new PTVLine(id,shortName,longName,type);
     }
 
     // Keys for Platforms

@@ -233,8 +233,7 @@ public class PTVTimetableValue extends PTVTransportType implements PTVReadableTi
 		// For trains, a direction name that differs from the destination name counts as a service
 		// change. Other modes never report one. getDirName must not return null.
 		if (this.isMetro() || this.isVline()) {
-			String charSequence = this.getDirName();
-			return !charSequence.contentEquals(this.getDestinationName());
+			return !this.getDirName().contentEquals(this.getDestinationName());
 		} else {
 			return false;
 		}

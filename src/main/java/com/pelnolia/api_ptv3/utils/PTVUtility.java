@@ -132,8 +132,7 @@ public class PTVUtility {
 
 	public static TextDrawable createCircleDrawable(String stopName, int transportType, Context context){
 		// The random Material colour is shown only when the type code matches no case.
-		TextDrawable textDrawable = TextDrawable.builder().buildRound(stopName,getTransportColor(context,transportType,ColorGenerator.MATERIAL.getRandomColor()));
-		return textDrawable;
+		return TextDrawable.builder().buildRound(stopName,getTransportColor(context,transportType,ColorGenerator.MATERIAL.getRandomColor()));
 	}
 
 	public static TextDrawable createCircleDrawable(IPTVDisplay stopName, Context context){
@@ -144,22 +143,18 @@ public class PTVUtility {
 	}
 
 	public static TextDrawable createSquareDrawable(IPTVDisplay stopName, Context context, int size){
-		TextDrawable textDrawable = TextDrawable.builder().beginConfig().width(size).height(size).endConfig().buildRect(stopName.getShortText(),getTransportColor(context,stopName.getTransportType(),ColorGenerator.MATERIAL.getRandomColor()));
-		return textDrawable;
+		return TextDrawable.builder().beginConfig().width(size).height(size).endConfig().buildRect(stopName.getShortText(),getTransportColor(context,stopName.getTransportType(),ColorGenerator.MATERIAL.getRandomColor()));
 	}
 
 	public static TextDrawable createSquareDrawable(String stopName, int transportType, Context context){
-		TextDrawable textDrawable = TextDrawable.builder().buildRect(stopName,getTransportColor(context,transportType,ColorGenerator.MATERIAL.getRandomColor()));
-		return textDrawable;
+		return TextDrawable.builder().buildRect(stopName,getTransportColor(context,transportType,ColorGenerator.MATERIAL.getRandomColor()));
 	}
 
 	public static TextDrawable build(Context context, Trip.Public publicItem, int mImageSize, int mImageSize2) {
-		TextDrawable textDrawable = TextDrawable.builder().beginConfig().width(mImageSize).height(mImageSize2).endConfig().buildRect(publicItem.line.product.shortCode(),getTransportColor(context,publicItem.line.product));
-		return textDrawable;
+		return TextDrawable.builder().beginConfig().width(mImageSize).height(mImageSize2).endConfig().buildRect(publicItem.line.product.shortCode(),getTransportColor(context,publicItem.line.product));
 	}
 	public static TextDrawable build(Context context, Trip.Public publicItem) {
-		TextDrawable textDrawable = TextDrawable.builder().buildRect(publicItem.line.product.shortCode(),getTransportColor(context,publicItem.line.product));
-		return textDrawable;
+		return TextDrawable.builder().buildRect(publicItem.line.product.shortCode(),getTransportColor(context,publicItem.line.product));
 	}
 
 	/**
@@ -190,20 +185,17 @@ public class PTVUtility {
 	public static TextDrawable build(Context context, Trip.Individual individual, int mImageSize, int mImageSize2) {
 		String indicator = getInd(individual);
 		// Individual legs always use the accent colour rather than a transport colour.
-		TextDrawable textDrawable = TextDrawable.builder().beginConfig().width(mImageSize).height(mImageSize2).endConfig().buildRect(indicator,context.getResources().getColor(R.color.accent));
-		return textDrawable;
+		return TextDrawable.builder().beginConfig().width(mImageSize).height(mImageSize2).endConfig().buildRect(indicator,context.getResources().getColor(R.color.accent));
 	}
 	public static TextDrawable build(Context context, Trip.Individual individual) {
 		String indicator = getInd(individual);
-		TextDrawable textDrawable = TextDrawable.builder().buildRect(indicator,context.getResources().getColor(R.color.accent));
-		return textDrawable;
+		return TextDrawable.builder().buildRect(indicator,context.getResources().getColor(R.color.accent));
 	}
 
 	/**
 	 * mainMetroColor is a colour resource id that is resolved here, not a colour value.
 	 */
 	public static Drawable createCircleDrawable(String stopName, Context context, int mainMetroColor) {
-		TextDrawable textDrawable = TextDrawable.builder().buildRound(stopName,context.getResources().getColor(mainMetroColor));
-		return textDrawable;
+		return TextDrawable.builder().buildRound(stopName,context.getResources().getColor(mainMetroColor));
 	}
 }
