@@ -290,7 +290,7 @@ public class LivePTVServer extends PTVServer {
     }
 
     @Override
-    protected void handleConnectionRequest(PTVConnectionRequest connectionRequestRequest, PTVDepartureCallback departureCallback) {
+    protected void handleConnectionRequest(PTVConnectionRequest connectionRequest, PTVDepartureCallback departureCallback) {
     }
 
     @Override

@@ -51,7 +51,7 @@ public class MockPTVServer extends PTVServer {
         FAKE_DEPARTURE = new PTVDepartureResult(new PTVTimetableArray(valueArray), 0);
     }
 
-    MockPTVServer(Context c) {}
+    MockPTVServer(Context context) {}
 
     @Override
     protected void handleBroadRequest(PTVDepartureBroadRequest broadRequest, PTVDepartureCallback departureCallback) {
@@ -74,7 +74,7 @@ public class MockPTVServer extends PTVServer {
     }
 
     @Override
-    protected void handleConnectionRequest(PTVConnectionRequest connectionRequestRequest, PTVDepartureCallback departureCallback) {
+    protected void handleConnectionRequest(PTVConnectionRequest connectionRequest, PTVDepartureCallback departureCallback) {
         // Connection requests receive the same fake departure as broad and spec requests.
         departureCallback.onDepartureCallback(FAKE_DEPARTURE);
     }

@@ -129,23 +129,23 @@ public class PTVApiClient extends PTVServer {
     }
 
     @Override
-    protected void handleBroadRequest(PTVDepartureBroadRequest r, PTVDepartureCallback callback) {
+    protected void handleBroadRequest(PTVDepartureBroadRequest broadRequest, PTVDepartureCallback callback) {
         // Every handler drops the request silently while disconnected. The callback is then never
         // invoked.
         if (!isConnected) return;
-        ptvServer.handleBroadRequest(r, callback);
+        ptvServer.handleBroadRequest(broadRequest, callback);
     }
 
     @Override
-    protected void handleSpecRequest(PTVDepartureSpecRequest r, PTVDepartureCallback callback) {
+    protected void handleSpecRequest(PTVDepartureSpecRequest specRequest, PTVDepartureCallback callback) {
         if (!isConnected) return;
-        ptvServer.handleSpecRequest(r, callback);
+        ptvServer.handleSpecRequest(specRequest, callback);
     }
 
     @Override
-    protected void handleNearbyRequest(PTVNearbyRequest r, PTVNearbyCallback callback) {
+    protected void handleNearbyRequest(PTVNearbyRequest nearbyRequest, PTVNearbyCallback callback) {
         if (!isConnected) return;
-        ptvServer.handleNearbyRequest(r, callback);
+        ptvServer.handleNearbyRequest(nearbyRequest, callback);
     }
 
     public boolean isConnected() {
@@ -159,9 +159,9 @@ public class PTVApiClient extends PTVServer {
     }
 
     @Override
-    protected void handleConnectionRequest(PTVConnectionRequest connectionRequestRequest, PTVDepartureCallback departureCallback) {
+    protected void handleConnectionRequest(PTVConnectionRequest connectionRequest, PTVDepartureCallback departureCallback) {
         if (!isConnected) return;
-        ptvServer.handleConnectionRequest(connectionRequestRequest, departureCallback);
+        ptvServer.handleConnectionRequest(connectionRequest, departureCallback);
     }
 
     @Override

@@ -123,8 +123,8 @@ public class PTVConnectionRequest extends PTVRequest implements PTVNearbyCallbac
     }
 
     @Override
-    public void onDepartureCallback(PTVDepartureResult r) {
-        PTVTimetableArray timetableArray = r.timetableArray;
+    public void onDepartureCallback(PTVDepartureResult result) {
+        PTVTimetableArray timetableArray = result.timetableArray;
 
         for (int i = 0; i < timetableArray.size(); i++) {
             PTVTimetableValue nextValue = timetableArray.get(i);

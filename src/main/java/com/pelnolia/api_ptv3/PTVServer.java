@@ -18,15 +18,15 @@ public abstract class PTVServer {
      * One handler per request kind. PTVApiClient implements each one by delegating to another
      * PTVServer, and only while connected.
      */
-    protected abstract void handleBroadRequest(PTVDepartureBroadRequest r, PTVDepartureCallback callback);
+    protected abstract void handleBroadRequest(PTVDepartureBroadRequest broadRequest, PTVDepartureCallback callback);
 
-    protected abstract void handleSpecRequest(PTVDepartureSpecRequest r, PTVDepartureCallback callback);
+    protected abstract void handleSpecRequest(PTVDepartureSpecRequest specRequest, PTVDepartureCallback callback);
 
-    protected abstract void handleNearbyRequest(PTVNearbyRequest r, PTVNearbyCallback callback);
+    protected abstract void handleNearbyRequest(PTVNearbyRequest nearbyRequest, PTVNearbyCallback callback);
 
     protected abstract void handleDisruptionRequest(PTVDisruptionRequest disruptRequest, PTVDisruptionCallback ptvDisruptionCallback);
 
-    protected abstract void handleConnectionRequest(PTVConnectionRequest connectionRequestRequest, PTVDepartureCallback departureCallback);
+    protected abstract void handleConnectionRequest(PTVConnectionRequest connectionRequest, PTVDepartureCallback departureCallback);
 
     protected abstract void handleStoppingRequest(PTVStoppingRequest stoppingRequest, PTVStoppingCallback stoppingCallback);
 

@@ -19,10 +19,10 @@ public class PTVStoppingRequest {
      * Transport type, run and stop come from the timetable value. The departure time is given
      * separately.
      */
-    public PTVStoppingRequest(PTVTimetableValue destination, DateTime departuringAt, int requestCode) {
-        this.transportType = destination.getTransportType();
-        this.runID = destination.getRunID();
-        this.stopID = destination.getStopID();
+    public PTVStoppingRequest(PTVTimetableValue departure, DateTime departuringAt, int requestCode) {
+        this.transportType = departure.getTransportType();
+        this.runID = departure.getRunID();
+        this.stopID = departure.getStopID();
         requestedDepartureTime = departuringAt;
         this.requestCode = requestCode;
     }
