@@ -215,19 +215,19 @@ public class PTVJSON
         PTVRun run = parseRunObject(timetableValue.getJSONObject(KEY_RUN));
         String ttDate = timetableValue.getString(KEY_TIMETABLE_DATE);
         String realDate = timetableValue.getString(KEY_REALTIME_DATE);
-        List<PTVDisruptInfo> array = null;
+        List<PTVDisruptInfo> disruptions = null;
         try
         {
             // run must be parsed first because its route type becomes the transport type of each
             // disruption.
-            array = parseDisruptArray(timetableValue.getJSONArray(KEY_DISRUPTIONS), run.getTransportType());
+            disruptions = parseDisruptArray(timetableValue.getJSONArray(KEY_DISRUPTIONS), run.getTransportType());
         } catch (JSONException ignore) {}
         DateTime dateTime = PTVDateTimeUtils.fromPTVDate(ttDate);
         // org.json returns the text "null" for a JSON null, so both checks are needed. When a
         // real-time time exists it replaces the timetabled one.
         if(realDate != null && !"null".contentEquals(realDate))
             dateTime = PTVDateTimeUtils.fromPTVDate(realDate);
-        return new PTVTimetableValue(platform,run,dateTime,"", array);
+        return new PTVTimetableValue(platform,run,dateTime,"", disruptions);
     }
 
     /**
@@ -285,9 +285,9 @@ public class PTVJSON
     {
         int type = line.getInt(KEY_ROUTE_TYPE);
         int id = line.getInt(KEY_LINE_ID);
-        String shortName = line.getString(KEY_LINE_NAME);
-        String longName = line.getString(KEY_LINE_NUMBER);
-        return new PTVLine(id,shortName,longName,type);
+        String name = line.getString(KEY_LINE_NAME);
+        String number = line.getString(KEY_LINE_NUMBER);
+        return new PTVLine(id,name,number,type);
     }
 
     // Keys for Platforms

@@ -37,12 +37,12 @@ public class PTVTimetableValue extends PTVTransportType implements PTVReadableTi
 	private boolean isTerminus;
 	private String bodyText;
 
-	public PTVTimetableValue(PTVPlatform platform, PTVRun run, DateTime dateTime, String flags, List<PTVDisruptInfo> array) {
+	public PTVTimetableValue(PTVPlatform platform, PTVRun run, DateTime dateTime, String flags, List<PTVDisruptInfo> disruptions) {
 		this.platform = platform;
 		this.run = run;
 		this.departTime = dateTime;
 		this.flags = flags;
-		this.disruptionArray = array;
+		this.disruptionArray = disruptions;
 	}
 
 	/**

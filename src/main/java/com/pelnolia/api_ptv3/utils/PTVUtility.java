@@ -93,25 +93,25 @@ public class PTVUtility {
 	 * switch.
 	 */
 	public static int getTransportColor(Context context, Product type) {
-		int prev_color;
+		int color;
 		switch (type) {
 			case BUS:
-				prev_color = context.getResources().getColor(R.color.bus);
+				color = context.getResources().getColor(R.color.bus);
 				break;
 			case SUBURBAN_TRAIN:
-				prev_color = context.getResources().getColor(R.color.metro);
+				color = context.getResources().getColor(R.color.metro);
 				break;
 			case TRAM:
-				prev_color = context.getResources().getColor(R.color.tram);
+				color = context.getResources().getColor(R.color.tram);
 				break;
 			case REGIONAL_TRAIN:
-				prev_color = context.getResources().getColor(R.color.vline);
+				color = context.getResources().getColor(R.color.vline);
 				break;
 			default:
-				prev_color = context.getResources().getColor(R.color.rider);
+				color = context.getResources().getColor(R.color.rider);
 				break;
 		}
-		return prev_color;
+		return color;
 	}
 
 	public static TextDrawable createSquareDrawable(PTVTimetableValue value, Context context) {
@@ -135,23 +135,23 @@ public class PTVUtility {
 		return TextDrawable.builder().buildRound(stopName,getTransportColor(context,transportType,ColorGenerator.MATERIAL.getRandomColor()));
 	}
 
-	public static TextDrawable createCircleDrawable(IPTVDisplay stopName, Context context){
-		return createCircleDrawable(stopName.getShortText(), stopName, context);
+	public static TextDrawable createCircleDrawable(IPTVDisplay display, Context context){
+		return createCircleDrawable(display.getShortText(), display, context);
 	}
-	public static TextDrawable createSquareDrawable(IPTVDisplay stopName, Context context){
-		return createSquareDrawable(stopName.getShortText(),stopName,context);
+	public static TextDrawable createSquareDrawable(IPTVDisplay display, Context context){
+		return createSquareDrawable(display.getShortText(),display,context);
 	}
 
-	public static TextDrawable createSquareDrawable(IPTVDisplay stopName, Context context, int size){
-		return TextDrawable.builder().beginConfig().width(size).height(size).endConfig().buildRect(stopName.getShortText(),getTransportColor(context,stopName.getTransportType(),ColorGenerator.MATERIAL.getRandomColor()));
+	public static TextDrawable createSquareDrawable(IPTVDisplay display, Context context, int size){
+		return TextDrawable.builder().beginConfig().width(size).height(size).endConfig().buildRect(display.getShortText(),getTransportColor(context,display.getTransportType(),ColorGenerator.MATERIAL.getRandomColor()));
 	}
 
 	public static TextDrawable createSquareDrawable(String stopName, int transportType, Context context){
 		return TextDrawable.builder().buildRect(stopName,getTransportColor(context,transportType,ColorGenerator.MATERIAL.getRandomColor()));
 	}
 
-	public static TextDrawable build(Context context, Trip.Public publicItem, int mImageSize, int mImageSize2) {
-		return TextDrawable.builder().beginConfig().width(mImageSize).height(mImageSize2).endConfig().buildRect(publicItem.line.product.shortCode(),getTransportColor(context,publicItem.line.product));
+	public static TextDrawable build(Context context, Trip.Public publicItem, int width, int height) {
+		return TextDrawable.builder().beginConfig().width(width).height(height).endConfig().buildRect(publicItem.line.product.shortCode(),getTransportColor(context,publicItem.line.product));
 	}
 	public static TextDrawable build(Context context, Trip.Public publicItem) {
 		return TextDrawable.builder().buildRect(publicItem.line.product.shortCode(),getTransportColor(context,publicItem.line.product));
@@ -182,10 +182,10 @@ public class PTVUtility {
 		return indicator;
 	}
 
-	public static TextDrawable build(Context context, Trip.Individual individual, int mImageSize, int mImageSize2) {
+	public static TextDrawable build(Context context, Trip.Individual individual, int width, int height) {
 		String indicator = getInd(individual);
 		// Individual legs always use the accent colour rather than a transport colour.
-		return TextDrawable.builder().beginConfig().width(mImageSize).height(mImageSize2).endConfig().buildRect(indicator,context.getResources().getColor(R.color.accent));
+		return TextDrawable.builder().beginConfig().width(width).height(height).endConfig().buildRect(indicator,context.getResources().getColor(R.color.accent));
 	}
 	public static TextDrawable build(Context context, Trip.Individual individual) {
 		String indicator = getInd(individual);
@@ -193,9 +193,9 @@ public class PTVUtility {
 	}
 
 	/**
-	 * mainMetroColor is a colour resource id that is resolved here, not a colour value.
+	 * colorRes is a colour resource id that is resolved here, not a colour value.
 	 */
-	public static Drawable createCircleDrawable(String stopName, Context context, int mainMetroColor) {
-		return TextDrawable.builder().buildRound(stopName,context.getResources().getColor(mainMetroColor));
+	public static Drawable createCircleDrawable(String stopName, Context context, int colorRes) {
+		return TextDrawable.builder().buildRound(stopName,context.getResources().getColor(colorRes));
 	}
 }
