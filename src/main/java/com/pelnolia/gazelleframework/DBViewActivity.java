@@ -33,8 +33,8 @@ public abstract class DBViewActivity extends AppCompatActivity {
 		super.onCreate(saved);
 		setContentView(R.layout.activity_dbview);
 		
-		listView = (ListView) findViewById(R.id.listView);
-		spinner = (Spinner) findViewById(R.id.tableSpinner);
+		listView = findViewById(R.id.listView);
+		spinner = findViewById(R.id.tableSpinner);
 		
 		// Table names are read once here, so tables created later are not offered until the
 		// activity is recreated.

@@ -54,8 +54,8 @@ public class GenericCursorAdapter extends CursorAdapter {
 			// getString returns the column value as text, so all types are shown as strings.
 			String value = cursor.getString(i);
 			String key = cursor.getColumnName(i);
-			TextView keyText = (TextView) view.findViewById(i).findViewById(R.id.key);
-			TextView valueText = (TextView) view.findViewById(i).findViewById(R.id.value);
+			TextView keyText = view.findViewById(i).findViewById(R.id.key);
+			TextView valueText = view.findViewById(i).findViewById(R.id.value);
 			valueText.setText(value);
 			keyText.setText(key);
 		}

@@ -83,10 +83,10 @@ public class GenericObjectAdapter<T> extends RecyclerView.Adapter<GenericViewHol
 				// added.
 				if(fieldValue == context) continue;
 				
-				LinearLayout pairText = (LinearLayout) holder.itemView.findViewById(j);
+				LinearLayout pairText = holder.itemView.findViewById(j);
 				
-				TextView value = (TextView) pairText.findViewById(R.id.value);
-				TextView key = (TextView) pairText.findViewById(R.id.key);
+				TextView value = pairText.findViewById(R.id.value);
+				TextView key = pairText.findViewById(R.id.key);
 				
 				// String.valueOf prints "null" for null fields.
 				value.setText(String.valueOf(fieldValue));

@@ -36,16 +36,16 @@ public class SettingsActivity extends AppCompatActivity implements RadioGroup.On
         for (int i = 0; i < colours.length; i++) colours[i] = array.getColor(i, 0);
         array.recycle();
 
-        RadioGroup mode = (RadioGroup) findViewById(R.id.lineColorMode);
+        RadioGroup mode = findViewById(R.id.lineColorMode);
         mode.check(prefs.getInt(PTVRuntimeOptions.PREF_DEFAULT_LINECOLOR_MODE, PTVRuntimeOptions.LINE_COLOR_MODE_RANDOM)
                 == PTVRuntimeOptions.LINE_COLOR_MODE_LIVERY ? R.id.modeLivery : R.id.modeRandom);
         mode.setOnCheckedChangeListener(this);
 
-        CheckBox isFavColor = (CheckBox) findViewById(R.id.isFavColor);
+        CheckBox isFavColor = findViewById(R.id.isFavColor);
         isFavColor.setChecked(PTVRuntimeOptions.isFavoritedElementColor());
         isFavColor.setOnCheckedChangeListener(this);
 
-        Spinner favColor = (Spinner) findViewById(R.id.favColor);
+        Spinner favColor = findViewById(R.id.favColor);
         for (int i = 0; i < colours.length; i++) {
             if (colours[i] == PTVRuntimeOptions.getFavoritedElementColor(this)) favColor.setSelection(i);
         }

@@ -54,18 +54,18 @@ public class DateTimeDialog extends Dialog implements DatePickerDialog.OnDateSet
 		
 		setContentView(R.layout.dialog_datetime);
 
-		titleText = (TextView) findViewById(R.id.titleText);
+		titleText = findViewById(R.id.titleText);
 		// These views show the chosen date and time, whatever their ids say.
-		dateText = (TextView) findViewById(R.id.modeMetro);
-		timeText = (TextView) findViewById(R.id.modeVline);
+		dateText = findViewById(R.id.modeMetro);
+		timeText = findViewById(R.id.modeVline);
 		
-		mGo = (Button) findViewById(R.id.goButton);
+		mGo = findViewById(R.id.goButton);
 		mGo.setOnClickListener(this);
-		mCancel = (Button) findViewById(R.id.cancelButton);
+		mCancel = findViewById(R.id.cancelButton);
 		mCancel.setOnClickListener(this);
-		mDate = (Button) findViewById(R.id.dateButton);
+		mDate = findViewById(R.id.dateButton);
 		mDate.setOnClickListener(this);
-		mTime = (Button) findViewById(R.id.timeButton);
+		mTime = findViewById(R.id.timeButton);
 		mTime.setOnClickListener(this);
 		
 		titleText.setText(title);

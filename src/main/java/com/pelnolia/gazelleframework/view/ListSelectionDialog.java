@@ -32,7 +32,7 @@ public class ListSelectionDialog<T extends ImageTextDisplay> extends Dialog impl
         getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.dialog_recycler);
 		
-		RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler);
+		RecyclerView recyclerView = findViewById(R.id.recycler);
 		
 		this.items = items;
 		// The dialog is the adapter's listener, so a tap reaches onListObjectSelected below.

@@ -23,7 +23,7 @@ public class TextInputDialog extends Dialog {
 
 			@Override
 			public void onShow(DialogInterface dialog) {
-				EditText editText = (EditText) findViewById(R.id.editText);
+				EditText editText = findViewById(R.id.editText);
 				editText.requestFocus();
 				InputMethodManager imm = (InputMethodManager)getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 				// SHOW_FORCED keeps the keyboard up until it is closed explicitly.

@@ -29,14 +29,14 @@ public class ConnectionPicker extends Dialog
         getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.transit_picker);
 
-        final Button goButton = (Button) this.findViewById(R.id.goButton);
-        final Button cancelButton = (Button) this.findViewById(R.id.cancelButton);
-        final CheckBox metro = (CheckBox) this.findViewById(R.id.modeMetro);
-        final CheckBox vline = (CheckBox) this.findViewById(R.id.modeVline);
-        final CheckBox tram = (CheckBox) this.findViewById(R.id.modeTram);
-        final CheckBox bus = (CheckBox) this.findViewById(R.id.modeBus);
-        final CheckBox rider = (CheckBox) this.findViewById(R.id.modeRider);
-        final Button selectAll = (Button) this.findViewById(R.id.selectAll);
+        final Button goButton = this.findViewById(R.id.goButton);
+        final Button cancelButton = this.findViewById(R.id.cancelButton);
+        final CheckBox metro = this.findViewById(R.id.modeMetro);
+        final CheckBox vline = this.findViewById(R.id.modeVline);
+        final CheckBox tram = this.findViewById(R.id.modeTram);
+        final CheckBox bus = this.findViewById(R.id.modeBus);
+        final CheckBox rider = this.findViewById(R.id.modeRider);
+        final Button selectAll = this.findViewById(R.id.selectAll);
 
         // A single listener serves all three buttons and tells them apart by identity, so a new
         // button needs both a branch here and a setOnClickListener call below.

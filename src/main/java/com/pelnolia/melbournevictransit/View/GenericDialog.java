@@ -48,9 +48,9 @@ public class GenericDialog extends Dialog
         this.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.generic_dialog);
 
-        contentFrame = (FrameLayout) findViewById(R.id.contentFrame);
-        titleText = (TextView) findViewById(R.id.titleText);
-        cancel = (Button) findViewById(R.id.cancelButton);
+        contentFrame = findViewById(R.id.contentFrame);
+        titleText = findViewById(R.id.titleText);
+        cancel = findViewById(R.id.cancelButton);
         cancel.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -59,7 +59,7 @@ public class GenericDialog extends Dialog
                 dismiss();
             }
         });
-        goButton = (Button)findViewById(R.id.goButton);
+        goButton = findViewById(R.id.goButton);
         goButton.setText(rightButtonName);
         goButton.setOnClickListener(goClickListener);
         cancel.setOnClickListener(new View.OnClickListener()

@@ -136,9 +136,9 @@ public class IPTVAdapter extends AbstractPTVAdapter<IPTVAdapter.PTVStructViewHol
         {
             super(itemView);
 
-            circleImage = (ImageView) itemView.findViewById(R.id.circle_image);
-            title = (TextView) itemView.findViewById(R.id.title);
-            subtext = (TextView) itemView.findViewById(R.id.subtext);
+            circleImage = itemView.findViewById(R.id.circle_image);
+            title = itemView.findViewById(R.id.title);
+            subtext = itemView.findViewById(R.id.subtext);
 
             itemView.setOnClickListener(this);
         }

@@ -35,9 +35,9 @@ public class JourneyReviewDialog extends Dialog
         getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_journey_review);
 
-        final Button journeyButton = (Button) this.findViewById(R.id.journeyButton);
-        final Button cancelButton = (Button) this.findViewById(R.id.cancelButton);
-        final PTVViewRecycler recycler = (PTVViewRecycler) this.findViewById(R.id.recycle);
+        final Button journeyButton = this.findViewById(R.id.journeyButton);
+        final Button cancelButton = this.findViewById(R.id.cancelButton);
+        final PTVViewRecycler recycler = this.findViewById(R.id.recycle);
         recycler.setLayoutManager(new LinearLayoutManager(getContext()));
         recycler.setAdapter(pattern);
 

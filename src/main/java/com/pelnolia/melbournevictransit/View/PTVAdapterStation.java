@@ -139,24 +139,24 @@ public class PTVAdapterStation extends RecyclerView.Adapter<PTVAdapterStation.Ti
         public TimetableHolder(View view){
             super(view);
 
-            title = (TextView) view.findViewById(R.id.title);
-            subtext = (TextView) view.findViewById(R.id.subtext);
+            title = view.findViewById(R.id.title);
+            subtext = view.findViewById(R.id.subtext);
 
-            moreVert = (ImageButton) view.findViewById(R.id.moreVertical);
+            moreVert = view.findViewById(R.id.moreVertical);
             moreVert.setOnClickListener(this);
             // The generic more button is hidden in every mode; moreVertical takes its place.
             view.findViewById(R.id.moreButton).setVisibility(View.GONE);
-            routeButton = (Button) view.findViewById(R.id.actionRoute);
+            routeButton = view.findViewById(R.id.actionRoute);
             routeButton.setOnClickListener(this);
-            next5Button = (Button) view.findViewById(R.id.next5Button);
+            next5Button = view.findViewById(R.id.next5Button);
             next5Button.setOnClickListener(this);
-            watchButton = (Button) view.findViewById(R.id.watchButton);
+            watchButton = view.findViewById(R.id.watchButton);
             watchButton.setOnClickListener(this);
 
             view.setOnClickListener(this);
             view.setOnLongClickListener(this);
-            body = (TextView) view.findViewById(R.id.body);
-            circleImage = (ImageView) view.findViewById(R.id.circle_image);
+            body = view.findViewById(R.id.body);
+            circleImage = view.findViewById(R.id.circle_image);
 
             //hide buttons when dialog
             if (adapterMode == MODE_DIALOG) {

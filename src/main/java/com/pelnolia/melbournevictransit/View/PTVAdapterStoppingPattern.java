@@ -140,11 +140,11 @@ public class PTVAdapterStoppingPattern extends AbstractPTVAdapter<PTVAdapterStop
         public PatternViewHolder(View itemView){
             super(itemView);
 
-            circleImage = (ImageView) itemView.findViewById(R.id.circle_image);
-            title = (TextView) itemView.findViewById(R.id.title);
-            subtext = (TextView) itemView.findViewById(R.id.subtext);
-            exactTime = (TextView) itemView.findViewById(R.id.patternTime);
-            iconMarker = (ImageView) itemView.findViewById(R.id.iconMarker);
+            circleImage = itemView.findViewById(R.id.circle_image);
+            title = itemView.findViewById(R.id.title);
+            subtext = itemView.findViewById(R.id.subtext);
+            exactTime = itemView.findViewById(R.id.patternTime);
+            iconMarker = itemView.findViewById(R.id.iconMarker);
 
             itemView.setOnClickListener(this);
 

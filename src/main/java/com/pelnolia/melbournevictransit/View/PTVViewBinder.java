@@ -15,8 +15,8 @@ public class PTVViewBinder {
      * icon whose colour PTVUtility picks from the transport type.
      */
     public static void bindBannerHeader(View bannerHeader, String boxText, String headerText, int type) {
-        ImageView image = (ImageView) bannerHeader.findViewById(R.id.station_image);
-        TextView text = (TextView) bannerHeader.findViewById(R.id.banner_name);
+        ImageView image = bannerHeader.findViewById(R.id.station_image);
+        TextView text = bannerHeader.findViewById(R.id.banner_name);
         text.setText(headerText);
         TextDrawable drawable = PTVUtility.createSquareDrawable(boxText, type, bannerHeader.getContext());
         image.setImageDrawable(drawable);

@@ -49,7 +49,7 @@ public class TripAdapter extends RecyclerView.Adapter<TripAdapter.TripHolder> {
 
     @Override
     public void onBindViewHolder(TripHolder holder, int position) {
-        FlowLayout flow = (FlowLayout) holder.itemView.findViewById(R.id.flowLayout);
+        FlowLayout flow = holder.itemView.findViewById(R.id.flowLayout);
         // Row views are recycled, so the previous trip's leg icons must be cleared before this
         // trip's are added.
         flow.removeAllViews();
@@ -106,8 +106,8 @@ public class TripAdapter extends RecyclerView.Adapter<TripAdapter.TripHolder> {
         public TripHolder(View itemView) {
             super(itemView);
             itemView.setOnClickListener(this);
-            subText = (TextView) itemView.findViewById(R.id.subText);
-            titleText = (TextView) itemView.findViewById(R.id.titleText);
+            subText = itemView.findViewById(R.id.subText);
+            titleText = itemView.findViewById(R.id.titleText);
         }
 
         @Override

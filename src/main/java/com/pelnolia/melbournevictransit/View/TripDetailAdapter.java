@@ -74,10 +74,10 @@ public class TripDetailAdapter extends RecyclerView.Adapter<TripDetailAdapter.Tr
         public TripDetailHolder(View itemView) {
             super(itemView);
             itemView.setOnClickListener(this);
-            topText = (TextView) itemView.findViewById(R.id.topText);
+            topText = itemView.findViewById(R.id.topText);
             // The id must match the layout's id exactly as spelled.
-            bottomText = (TextView) itemView.findViewById(R.id.botttomText);
-            image = (ImageView) itemView.findViewById(R.id.imageView);
+            bottomText = itemView.findViewById(R.id.botttomText);
+            image = itemView.findViewById(R.id.imageView);
         }
 
         @Override

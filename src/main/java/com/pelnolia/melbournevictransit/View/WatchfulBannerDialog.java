@@ -38,14 +38,14 @@ public class WatchfulBannerDialog extends Dialog {
         // throws.
         getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.watchful_banner);
-        final GazelleTabLayout gazelleTabLayout = (GazelleTabLayout) findViewById(R.id.tabLayout);
+        final GazelleTabLayout gazelleTabLayout = findViewById(R.id.tabLayout);
         // Selected tab text is white; unselected tab text uses accentLight.
         gazelleTabLayout.setTabTextColors(getContext().getResources().getColor(R.color.accentLight), 0xFFFFFFFF);
         final TabLayout.Tab serviceTab = gazelleTabLayout.newTab().setText("Services");
         final TabLayout.Tab journeyTab = gazelleTabLayout.newTab().setText("Journey");
 
 
-        Button button = (Button) findViewById(R.id.button);
+        Button button = findViewById(R.id.button);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -53,7 +53,7 @@ public class WatchfulBannerDialog extends Dialog {
             }
         });
 
-        final RecyclerView recycler = (RecyclerView) findViewById(R.id.recycle);
+        final RecyclerView recycler = findViewById(R.id.recycle);
         recycler.setLayoutManager(new LinearLayoutManager(getContext()));
 
         gazelleTabLayout.addTab(serviceTab);
