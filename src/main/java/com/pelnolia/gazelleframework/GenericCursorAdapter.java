@@ -33,8 +33,7 @@ public class GenericCursorAdapter extends CursorAdapter {
 	public View newView(Context context, Cursor cursor, ViewGroup parent) {
 		LinearLayout linearLayout = new LinearLayout(context);
 		linearLayout.setOrientation(LinearLayout.VERTICAL);
-		// -1 is MATCH_PARENT for both width and height.
-		linearLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+		linearLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 		
 		for(int i = 0; i < cursor.getColumnCount(); i++){
 			LinearLayout pairLayout = (LinearLayout) LayoutInflater.from(context)

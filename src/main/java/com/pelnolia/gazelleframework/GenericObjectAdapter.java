@@ -35,7 +35,7 @@ public class GenericObjectAdapter<T> extends RecyclerView.Adapter<GenericViewHol
     public GenericViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		LinearLayout awesomeLayout = new LinearLayout(context);
 		awesomeLayout.setOrientation(LinearLayout.VERTICAL);
-		awesomeLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+		awesomeLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 		awesomeLayout.setPadding(16, 0, 16, 32);
         
         // Rows are laid out from the first item's fields, so every item should be of the same

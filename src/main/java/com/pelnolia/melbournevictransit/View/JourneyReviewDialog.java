@@ -97,7 +97,7 @@ public class JourneyReviewDialog extends Dialog
         }
 
         // The adapter is filled here so it is ready when onCreate attaches it.
-        this.pattern = new PTVAdapterStoppingPattern(1);
+        this.pattern = new PTVAdapterStoppingPattern(PTVAdapterStoppingPattern.MODE_DISABLE_POPUP);
         pattern.setData(new PTVTimetableRoute(reviewedJourney));
     }
 }

@@ -65,7 +65,7 @@ public class Next5Dialog extends Dialog implements PTVDepartureCallback, PTVConn
         };
         cancel.setOnClickListener(clickListener);
         watchAll.setOnClickListener(clickListener);
-        adapterStation = new PTVAdapterStation(1);
+        adapterStation = new PTVAdapterStation(PTVAdapterStation.MODE_DIALOG);
         final RecyclerView mRecycler = findViewById(R.id.recycle);
         mRecycler.setLayoutManager(new LinearLayoutManager(context));
         mRecycler.setAdapter(adapterStation);

@@ -63,14 +63,14 @@ public class PTVAdapterDisruption extends AbstractPTVAdapter<PTVAdapterDisruptio
         // Status 0 is blue, 1 is red with the error icon, 2 is orange with the warning icon. Any
         // other value is green with the announcement icon.
         switch (info.getStatus()) {
-            case 0:
+            case PTVDisruptInfo.STATUS_NA:
                 color = android.R.color.holo_blue_light;
                 break;
-            case 1:
+            case PTVDisruptInfo.STATUS_CURRENT:
                 color = android.R.color.holo_red_light;
                 icon = R.drawable.ic_error_black_24dp;
                 break;
-            case 2:
+            case PTVDisruptInfo.STATUS_PLANNED:
                 color = android.R.color.holo_orange_light;
                 icon = R.drawable.ic_warning_black_24dp;
                 break;

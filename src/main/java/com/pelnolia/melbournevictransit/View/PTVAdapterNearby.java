@@ -1,6 +1,7 @@
 package com.pelnolia.melbournevictransit.View;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,12 +62,12 @@ public class PTVAdapterNearby extends AbstractPTVAdapter<PTVAdapterNearby.PTVNea
         if (stop.isFavoriteStop()) {
             if (!dontHighLight) {
                 holder.setBackground(PTVRuntimeOptions.isFavoritedElementColor()
-                        ? PTVRuntimeOptions.getFavoritedElementColor(holder.itemView.getContext()) : 0, holder.itemView.getContext());
+                        ? PTVRuntimeOptions.getFavoritedElementColor(holder.itemView.getContext()) : Color.TRANSPARENT, holder.itemView.getContext());
             }
         } else {
-            // Non-favorites pass 0, so a recycled holder that last showed a highlighted favorite
-            // is reset.
-            holder.setBackground(0, holder.itemView.getContext());
+            // Non-favorites pass a transparent colour, so a recycled holder that last showed a
+            // highlighted favorite is reset.
+            holder.setBackground(Color.TRANSPARENT, holder.itemView.getContext());
         }
     }
 

@@ -2,6 +2,7 @@ package com.pelnolia.melbournevictransit.View;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.support.v7.widget.RecyclerView;
@@ -102,7 +103,7 @@ public class PTVAdapterStation extends RecyclerView.Adapter<PTVAdapterStation.Ti
 
     @Override
     public int getItemViewType(int position) {
-        int type = 0;
+        int type = TYPE_SINGLE_SERVICE;
 
         if (adapterMode == MODE_WATCHLIST)
             return TYPE_WATCHLIST;
@@ -233,7 +234,7 @@ public class PTVAdapterStation extends RecyclerView.Adapter<PTVAdapterStation.Ti
                 // The PopupMenu constructor that takes a gravity exists only from API 19.
                 int apiV = Build.VERSION.SDK_INT;
 
-                if (apiV >= 19)
+                if (apiV >= Build.VERSION_CODES.KITKAT)
                     popup = new PopupMenu(v.getContext(), v, Gravity.CENTER);
                 else
                     popup = new PopupMenu(v.getContext(), v);
@@ -400,7 +401,7 @@ public class PTVAdapterStation extends RecyclerView.Adapter<PTVAdapterStation.Ti
             if (timetableValue.yellowDepart()) {
                 holder.setBackground(holder.itemView.getContext().getResources().getColor(R.color.material_yellow), holder.itemView.getContext());
             } else {
-                holder.itemView.setBackground(new ColorDrawable(0));
+                holder.itemView.setBackground(new ColorDrawable(Color.TRANSPARENT));
             }
         }
     }

@@ -93,7 +93,7 @@ public class PTVAdapterStoppingPattern extends AbstractPTVAdapter<PTVAdapterStop
             if (value.yellowDepart()) {
                 holder.setBackground(holder.itemView.getResources().getColor(R.color.signalYellow), holder.itemView.getContext());
             } else {
-                holder.itemView.setBackground(new ColorDrawable(0));
+                holder.itemView.setBackground(new ColorDrawable(Color.TRANSPARENT));
             }
         }
 
@@ -158,7 +158,7 @@ public class PTVAdapterStoppingPattern extends AbstractPTVAdapter<PTVAdapterStop
                 PopupMenu popup;
                 int apiV = Build.VERSION.SDK_INT;
 
-                if (apiV >= 19)
+                if (apiV >= Build.VERSION_CODES.KITKAT)
                     popup = new PopupMenu(v.getContext(), v, Gravity.CENTER);
                 else
                     popup = new PopupMenu(v.getContext(), v);

@@ -2,6 +2,7 @@ package com.pelnolia.melbournevictransit.View;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.LinearLayoutManager;
@@ -19,7 +20,7 @@ import com.pelnolia.melbournevictransit.storage.PTVDb;
  * current journey.
  */
 public class WatchfulBannerDialog extends Dialog {
-    private final PTVAdapterStation watchfulServiceAdapter = new PTVAdapterStation(2);
+    private final PTVAdapterStation watchfulServiceAdapter = new PTVAdapterStation(PTVAdapterStation.MODE_WATCHLIST);
     private final PTVAdapterStoppingPattern watchfulJourneyAdapter;
 
     public WatchfulBannerDialog(Context context) {
@@ -27,7 +28,7 @@ public class WatchfulBannerDialog extends Dialog {
         // Both adapters are filled once, here in the constructor. The lists show the database as
         // it was when the dialog was constructed, not when it is shown.
         watchfulServiceAdapter.setData(new PTVTimetableArray(PTVDb.getAllWatchfullServices(getContext())));
-        watchfulJourneyAdapter = new PTVAdapterStoppingPattern(1);
+        watchfulJourneyAdapter = new PTVAdapterStoppingPattern(PTVAdapterStoppingPattern.MODE_DISABLE_POPUP);
         watchfulJourneyAdapter.setData(PTVDb.getCurrentJourney(getContext()));
     }
 
@@ -40,7 +41,7 @@ public class WatchfulBannerDialog extends Dialog {
         setContentView(R.layout.watchful_banner);
         final GazelleTabLayout gazelleTabLayout = findViewById(R.id.tabLayout);
         // Selected tab text is white; unselected tab text uses accentLight.
-        gazelleTabLayout.setTabTextColors(getContext().getResources().getColor(R.color.accentLight), 0xFFFFFFFF);
+        gazelleTabLayout.setTabTextColors(getContext().getResources().getColor(R.color.accentLight), Color.WHITE);
         final TabLayout.Tab serviceTab = gazelleTabLayout.newTab().setText("Services");
         final TabLayout.Tab journeyTab = gazelleTabLayout.newTab().setText("Journey");
 
