@@ -63,8 +63,7 @@ public class GenericObjectAdapter<T> extends RecyclerView.Adapter<GenericViewHol
         	fields[i].setAccessible(false);
         }
         
-        GenericViewHolder vh = new GenericViewHolder(awesomeLayout);
-        return vh;
+        return new GenericViewHolder(awesomeLayout);
     }
 
     @Override

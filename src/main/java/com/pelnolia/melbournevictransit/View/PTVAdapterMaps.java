@@ -173,8 +173,7 @@ public class PTVAdapterMaps extends AbstractPTVAdapter<PTVAdapterMaps.PTVMapView
                 v.getContext().startActivity(intent);
             } else {
                 final DownloadManager downloadManager = (DownloadManager) v.getContext().getSystemService(Context.DOWNLOAD_SERVICE);
-                Uri Download_Uri = map.getDownloadUri();
-                DownloadManager.Request request = new DownloadManager.Request(Download_Uri);
+                DownloadManager.Request request = new DownloadManager.Request(map.getDownloadUri());
 
                 // Mobile data and Wi-Fi are both allowed, but roaming is not.
                 request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI

@@ -32,9 +32,7 @@ public class PTVAdapterStopsOnLine extends AbstractPTVAdapter<PTVAdapterStopsOnL
     @Override
     public PTVLineViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.circle_item_titleonly, parent, false);
-        PTVLineViewHolder viewHolder = new PTVLineViewHolder(view);
-
-        return viewHolder;
+        return new PTVLineViewHolder(view);
     }
 
     @Override

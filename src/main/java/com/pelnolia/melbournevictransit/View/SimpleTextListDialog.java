@@ -21,8 +21,7 @@ public class SimpleTextListDialog extends Dialog{
         ListView view = new ListView(getContext());
         // Built once in onCreate from NearbyFragment's location log. Each entry is shown as one
         // row of its toString() text.
-        ArrayAdapter<DateTime> text = new ArrayAdapter<DateTime>(getContext(), android.R.layout.simple_list_item_1, NearbyFragment.locationLog.locationRequests);
-        view.setAdapter(text);
+        view.setAdapter(new ArrayAdapter<DateTime>(getContext(), android.R.layout.simple_list_item_1, NearbyFragment.locationLog.locationRequests));
         setContentView(view);
     }
 }

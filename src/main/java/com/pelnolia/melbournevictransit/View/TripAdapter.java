@@ -41,10 +41,8 @@ public class TripAdapter extends RecyclerView.Adapter<TripAdapter.TripHolder> {
 
     @Override
     public TripHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        FlowLayout empty = new FlowLayout(parent.getContext());
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.flowlayout, parent, false);
-        TripHolder holder = new TripHolder(v);
-        return holder;
+        return new TripHolder(v);
     }
 
     @Override

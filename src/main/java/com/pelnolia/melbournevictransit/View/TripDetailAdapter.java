@@ -28,8 +28,7 @@ public class TripDetailAdapter extends RecyclerView.Adapter<TripDetailAdapter.Tr
     @Override
     public TripDetailHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_trip, parent, false);
-        TripDetailHolder holder = new TripDetailHolder(v);
-        return holder;
+        return new TripDetailHolder(v);
     }
 
     @Override
