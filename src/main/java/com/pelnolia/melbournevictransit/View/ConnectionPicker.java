@@ -18,7 +18,7 @@ import com.pelnolia.melbournevictransit.util.JourneyStack;
 public class ConnectionPicker extends Dialog
 {
     private final PTVTimetableValue requestedConnection;
-    private final PTVTimetableValue departTime;
+    private final PTVTimetableValue departure;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -48,7 +48,7 @@ public class ConnectionPicker extends Dialog
                 if (v == goButton)
                 {
                     Intent intent = new Intent(getContext(), NewConnectionActivity.class);
-                    Toast.makeText(getContext(), String.format("%s to %s added to journey stack", departTime.getLocationName(), requestedConnection.getLocationName()), Toast.LENGTH_LONG).show();
+                    Toast.makeText(getContext(), String.format("%s to %s added to journey stack", departure.getLocationName(), requestedConnection.getLocationName()), Toast.LENGTH_LONG).show();
                     // These extra keys must match the names NewConnectionActivity reads; a renamed
                     // key makes that mode arrive as absent.
                     intent.putExtra("connection_metro", metro.isChecked());
@@ -59,7 +59,7 @@ public class ConnectionPicker extends Dialog
                     // The departure is pushed before the requested connection, so the stack fills
                     // in depart/arrive pairs. JourneyReviewDialog relies on that order to find the
                     // departing entries.
-                    JourneyStack.addToStack(departTime);
+                    JourneyStack.addToStack(departure);
                     JourneyStack.addToStack(requestedConnection);
                     intent.putExtra("timetableValue", requestedConnection);
                     getContext().startActivity(intent);
@@ -90,10 +90,10 @@ public class ConnectionPicker extends Dialog
      * Neither value may be null, because the Go branch reads both names for the toast before
      * anything is pushed.
      */
-    public ConnectionPicker(Context context, PTVTimetableValue requestedConnection, PTVTimetableValue departTime)
+    public ConnectionPicker(Context context, PTVTimetableValue requestedConnection, PTVTimetableValue departure)
     {
         super(context);
         this.requestedConnection = requestedConnection;
-        this.departTime = departTime;
+        this.departure = departure;
     }
 }

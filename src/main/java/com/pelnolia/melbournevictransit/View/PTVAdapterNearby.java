@@ -42,10 +42,10 @@ public class PTVAdapterNearby extends AbstractPTVAdapter<PTVAdapterNearby.PTVNea
     }
 
     /**
-     * Despite the parameter name, passing true turns highlighting off.
+     * Passing true turns highlighting off.
      */
-    public void setDontHighlight(boolean highlight) {
-        dontHighLight = highlight;
+    public void setDontHighlight(boolean dontHighLight) {
+        this.dontHighLight = dontHighLight;
     }
 
     @Override
