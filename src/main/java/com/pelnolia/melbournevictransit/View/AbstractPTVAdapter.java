@@ -12,7 +12,7 @@ public abstract class AbstractPTVAdapter<T extends PTVViewHolder> extends Recycl
     /**
      * Shared binding hook. It does nothing here, so an override affects every subclass's bind.
      */
-    protected void bindPTVStruct(final IPTVDisplay message, final PTVViewHolder holder)
+    protected void bindPTVStruct(final IPTVDisplay item, final PTVViewHolder holder)
     {
     }
 

@@ -34,7 +34,7 @@ import java.util.List;
 public class IPTVAdapter extends AbstractPTVAdapter<IPTVAdapter.PTVStructViewHolder>
 {
 
-    private List<IPTVDisplay> messages;
+    private List<IPTVDisplay> items;
 
     /**
      * Tells the ViewHolder how to handle click events; more specifically, what is the purpose of the passed item.
@@ -48,7 +48,7 @@ public class IPTVAdapter extends AbstractPTVAdapter<IPTVAdapter.PTVStructViewHol
      */
     public IPTVAdapter(int mode)
     {
-        this.messages = new ArrayList<>();
+        this.items = new ArrayList<>();
         this.mode = mode;
     }
 
@@ -58,11 +58,11 @@ public class IPTVAdapter extends AbstractPTVAdapter<IPTVAdapter.PTVStructViewHol
      */
     public void setLocation(Location lastLocation)
     {
-        for (IPTVDisplay message : messages)
+        for (IPTVDisplay item : items)
         {
-            if (message instanceof PTVStop)
+            if (item instanceof PTVStop)
             {
-                PTVStop stop = (PTVStop) message;
+                PTVStop stop = (PTVStop) item;
                 stop.setDistance(new GeoCoord(lastLocation.getLatitude(), lastLocation.getLongitude()));
             }
         }
@@ -74,7 +74,7 @@ public class IPTVAdapter extends AbstractPTVAdapter<IPTVAdapter.PTVStructViewHol
      */
     public void setResult(List<IPTVDisplay> searchRes)
     {
-        this.messages = searchRes;
+        this.items = searchRes;
         notifyDataSetChanged();
     }
 
@@ -94,35 +94,35 @@ public class IPTVAdapter extends AbstractPTVAdapter<IPTVAdapter.PTVStructViewHol
     @Override
     public void onBindViewHolder(PTVStructViewHolder holder, int position)
     {
-        final IPTVDisplay message = messages.get(position);
+        final IPTVDisplay item = items.get(position);
 
         // stops get a square icon, lines a circle icon
-        if (message instanceof PTVStop)
+        if (item instanceof PTVStop)
         {
-            PTVStop stop = (PTVStop) message;
+            PTVStop stop = (PTVStop) item;
             // Stops get a square icon and lines a circle; the same short text feeds both.
-            holder.circleImage.setImageDrawable(PTVUtility.createSquareDrawable(message.getShortText(), stop.getTransportType(), holder.itemView.getContext()));
+            holder.circleImage.setImageDrawable(PTVUtility.createSquareDrawable(item.getShortText(), stop.getTransportType(), holder.itemView.getContext()));
         }
-        else if (message instanceof PTVLine)
+        else if (item instanceof PTVLine)
         {
-            PTVLine line = (PTVLine) message;
-            holder.circleImage.setImageDrawable(PTVUtility.createCircleDrawable(message.getShortText(), line.getTransportType(), holder.itemView.getContext()));
+            PTVLine line = (PTVLine) item;
+            holder.circleImage.setImageDrawable(PTVUtility.createCircleDrawable(item.getShortText(), line.getTransportType(), holder.itemView.getContext()));
         }
 
-        holder.title.setText(message.getTitleText());
-        holder.subtext.setText(message.getSubtext());
+        holder.title.setText(item.getTitleText());
+        holder.subtext.setText(item.getSubtext());
         // Called last, so a subclass hook can override the fields set above.
-        super.bindPTVStruct(message, holder);
+        super.bindPTVStruct(item, holder);
     }
 
     @Override
     public int getItemCount()
     {
-        return messages.size();
+        return items.size();
     }
 
     /**
-     * Inner class so clicks can reach the adapter's messages and mode.
+     * Inner class so clicks can reach the adapter's items and mode.
      */
     public class PTVStructViewHolder extends PTVViewHolder implements View.OnLongClickListener, View.OnClickListener
     {
@@ -156,7 +156,7 @@ public class IPTVAdapter extends AbstractPTVAdapter<IPTVAdapter.PTVStructViewHol
             // row was bound. A row that is being updated or removed has no position.
             if (getAdapterPosition() == RecyclerView.NO_POSITION)
                 return;
-            final IPTVDisplay struct = messages.get(getAdapterPosition());
+            final IPTVDisplay struct = items.get(getAdapterPosition());
             switch (mode)
             {
                 case MODE_POPUP:
@@ -206,7 +206,7 @@ public class IPTVAdapter extends AbstractPTVAdapter<IPTVAdapter.PTVStructViewHol
                             }
                             // Removal is by object, so the row disappears immediately along with
                             // the favourite flag change. The whole list is then redrawn.
-                            messages.remove(struct);
+                            items.remove(struct);
                             notifyDataSetChanged();
 
                         }
