@@ -51,10 +51,10 @@ public class TripAdapter extends RecyclerView.Adapter<TripAdapter.TripHolder> {
         // Row views are recycled, so the previous trip's leg icons must be cleared before this
         // trip's are added.
         flow.removeAllViews();
-        Trip t = trips.get(position);
-        Duration dur = new Duration(t.getDuration());
-        Date start = t.getFirstDepartureTime();
-        Date end = t.getLastArrivalTime();
+        Trip trip = trips.get(position);
+        Duration dur = new Duration(trip.getDuration());
+        Date start = trip.getFirstDepartureTime();
+        Date end = trip.getLastArrivalTime();
         DateTime startDate = new DateTime(start.getTime());
         DateTime endDate = new DateTime(end.getTime());
         // Hours are whole hours and minutes are the remainder. For example, 95 minutes gives 1 and
@@ -63,11 +63,11 @@ public class TripAdapter extends RecyclerView.Adapter<TripAdapter.TripHolder> {
         holder.titleText.setText(String.format("depart %s, arrive %s", startDate.toString(JodaUtility.DATE_TIME), endDate.toString(JodaUtility.DATE_TIME)));
         // The same size is used for width and height, so the leg icons are square.
         int size = holder.itemView.getContext().getResources().getDimensionPixelSize(R.dimen.runtime_circle_big_size_prog);
-        for (int i = 0; i < t.legs.size(); i++) {
-            Trip.Leg l = t.legs.get(i);
+        for (int i = 0; i < trip.legs.size(); i++) {
+            Trip.Leg leg = trip.legs.get(i);
             // Legs that are neither Public nor Individual add no icon.
-            if (l instanceof Trip.Public) {
-                Trip.Public pub = (Trip.Public) l;
+            if (leg instanceof Trip.Public) {
+                Trip.Public pub = (Trip.Public) leg;
                 TextDrawable icon = PTVUtility.build(holder.itemView.getContext(), pub, size, size);
                 ImageView view = new ImageView(holder.itemView.getContext());
                 // Padding goes only on the right and bottom, spacing each icon from the next one
@@ -79,8 +79,8 @@ public class TripAdapter extends RecyclerView.Adapter<TripAdapter.TripHolder> {
                 flow.addView(view);
 
             }
-            else if(l instanceof Trip.Individual){
-                Trip.Individual ind = (Trip.Individual) l;
+            else if(leg instanceof Trip.Individual){
+                Trip.Individual ind = (Trip.Individual) leg;
                 TextDrawable icon = PTVUtility.build(holder.itemView.getContext(), ind, size, size);
                 ImageView view = new ImageView(holder.itemView.getContext());
                 view.setPadding(0,0,holder.itemView.getContext().getResources().getDimensionPixelSize(R.dimen.prog_pad),holder.itemView.getContext().getResources().getDimensionPixelSize(R.dimen.prog_pad));
@@ -114,8 +114,8 @@ public class TripAdapter extends RecyclerView.Adapter<TripAdapter.TripHolder> {
             // trip shown in this row now. A row that is being updated or removed has no position.
             if (getAdapterPosition() == RecyclerView.NO_POSITION)
                 return;
-            Trip t = trips.get(getAdapterPosition());
-            ListSelectionDialog<Trip.Leg> dialog = new ListSelectionDialog<Trip.Leg>(t.legs, new ListSelectionListener<Trip.Leg>() {
+            Trip trip = trips.get(getAdapterPosition());
+            ListSelectionDialog<Trip.Leg> dialog = new ListSelectionDialog<Trip.Leg>(trip.legs, new ListSelectionListener<Trip.Leg>() {
                 @Override
                 public void onListObjectSelected(Trip.Leg object) {
                     // Choosing a leg only logs its title.

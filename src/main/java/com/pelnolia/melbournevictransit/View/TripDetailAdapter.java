@@ -35,11 +35,11 @@ public class TripDetailAdapter extends RecyclerView.Adapter<TripDetailAdapter.Tr
     public void onBindViewHolder(TripDetailHolder holder, int i) {
         Context context = holder.itemView.getContext();
 
-        Trip.Leg l = trip.legs.get(i);
-        holder.topText.setText(l.departure.name);
-        holder.bottomText.setText(l.arrival.name);
-        if (l instanceof Trip.Public) {
-            Trip.Public pub = (Trip.Public) l;
+        Trip.Leg leg = trip.legs.get(i);
+        holder.topText.setText(leg.departure.name);
+        holder.bottomText.setText(leg.arrival.name);
+        if (leg instanceof Trip.Public) {
+            Trip.Public pub = (Trip.Public) leg;
             String value;
             // Labels of up to 3 characters are shown whole. Longer ones keep only their first
             // character, so a 4-character label shows 1 character.
@@ -51,8 +51,8 @@ public class TripDetailAdapter extends RecyclerView.Adapter<TripDetailAdapter.Tr
             TextDrawable drawable = TextDrawable.builder().buildRect(value, PTVUtility.getTransportColor(context, pub.line.product));
             holder.image.setImageDrawable(drawable);
 
-        } else if (l instanceof Trip.Individual) {
-            Trip.Individual ind = (Trip.Individual) l;
+        } else if (leg instanceof Trip.Individual) {
+            Trip.Individual ind = (Trip.Individual) leg;
             // Individual legs use the accent colour with text from PTVUtility.getInd.
             TextDrawable drawable = TextDrawable.builder().buildRect(PTVUtility.getInd(ind), context.getResources().getColor(R.color.accent));
             holder.image.setImageDrawable(drawable);
